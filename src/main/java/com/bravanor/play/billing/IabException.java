@@ -1,0 +1,27 @@
+package com.bravanor.play.billing;
+
+public class IabException extends Exception {
+
+	IabResult mResult;
+
+	public IabException(IabResult r) {
+		this(r, null);
+	}
+	public IabException(int response, String message) {
+		this(new IabResult(response, message));
+	}
+	/**
+	 * The message comes from the result, so r must not be null.
+	 */
+	public IabException(IabResult r, Exception cause) {
+		super(r.getMessage(), cause);
+		mResult = r;
+	}
+	public IabException(int response, String message, Exception cause) {
+		this(new IabResult(response, message), cause);
+	}
+
+	public IabResult getResult() {
+		return mResult;
+	}
+}
