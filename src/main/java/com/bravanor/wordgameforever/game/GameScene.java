@@ -75,8 +75,8 @@ public class GameScene extends BaseGameScene {
 	 */
 	public final static int DIFEV_REMOVEN = 10;
 	/**
-	 * Fired when the background suggest started by the restoring constructor finishes; its payload
-	 * is the Dict.SugestResult.
+	 * Fired when a background suggest that was not stopped finishes; its payload is the
+	 * Dict.SugestResult.
 	 */
 	public final static int DIFEV_CB_SUGGEST_FINAL = 1000;
 	
@@ -233,9 +233,9 @@ public class GameScene extends BaseGameScene {
 			for (TileEntity e : rackNodes) {
 				sb.append(e.getLetter());
 			}
-			// Re-runs the word search for the restored rack; the result comes back as
-			// DIFEV_CB_SUGGEST_FINAL.
-			startSuggest(sb.toString(), DIFEV_CB_SUGGEST_FINAL);
+			// Re-runs the word search for the restored rack after a 1 s wait, by when this scene is
+			// the current one; the result comes back as DIFEV_CB_SUGGEST_FINAL.
+			startSuggest(sb.toString(), 1000);
 
 		} else {
 			setBackground(new OptionBackground());
@@ -393,6 +393,7 @@ public class GameScene extends BaseGameScene {
 							Node n = nl.item(ii);
 							TileEntity t = new TileEntity(this, n);
 							t.setPosition(pilePoints[ii].x, pilePoints[ii].y);
+							t.setDisabled(true);
 							pileNodes.add(t);
 							attachChild(t);
 						}
@@ -1505,14 +1506,14 @@ public class GameScene extends BaseGameScene {
 	 * Cancels any running search, then starts a new one on a lower-priority thread. Hints stay
 	 * disabled until doSuggest receives a result.
 	 */
-	private void startSuggest(String rack, int doneEvent) {
+	private void startSuggest(String rack, int startWait) {
 		stopThread();
 		hintBut.setDisabled(true);
 		foundText.setText("???");	
 		biggestText.setText("?");	
 	    suggesting = Dict.inst().new Suggest();
 	    suggesting.query = rack;
-	    suggesting.startWait = doneEvent;
+	    suggesting.startWait = startWait;
 	    Thread t = new Thread(suggesting);
 	    t.setPriority(Thread.NORM_PRIORITY - 1);
 	    t.start();

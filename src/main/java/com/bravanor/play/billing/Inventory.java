@@ -1,0 +1,29 @@
+package com.bravanor.play.billing;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The purchases a user owns, by sku.
+ */
+public class Inventory {
+
+	Map<String, Purchase> mPurchaseMap = new HashMap<String, Purchase>();
+
+	Inventory() {
+	}
+
+	public Purchase getPurchase(String sku) {
+		return mPurchaseMap.get(sku);
+	}
+
+	public List<Purchase> getAllPurchases() {
+		return new ArrayList<Purchase>(mPurchaseMap.values());
+	}
+
+	void addPurchase(Purchase p) {
+		mPurchaseMap.put(p.getSku(), p);
+	}
+}

@@ -1,0 +1,108 @@
+/* Stand-in for the Play Store in-app billing helper (the store cannot be reached here): it answers unpaid.
+ * startSetup reports success and queryInventoryAsync an inventory with nothing owned, both synchronously on the
+ * caller's thread. launchPurchaseFlow ends with a failure result and no purchase, unless a test has called
+ * setNextPurchaseSucceedsForTest(true) (nothing in src/main does): then that one purchase succeeds with the sku
+ * and payload it was given. The purchase result comes on the main thread, as a store screen's result would (at
+ * once when called there, else posted to the main looper). No store screen is started, so handleActivityResult
+ * never has anything to handle. */
+package com.bravanor.play.billing;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+public class IabHelper {
+
+	public static final int BILLING_RESPONSE_RESULT_OK = 0;
+	public static final int BILLING_RESPONSE_RESULT_USER_CANCELED = 1;
+
+	private static boolean sNextPurchaseSucceeds = false;
+	private static int sOrderCount = 0;
+
+	public interface OnIabSetupFinishedListener {
+		void onIabSetupFinished(IabResult result);
+	}
+
+	public interface QueryInventoryFinishedListener {
+		void onQueryInventoryFinished(IabResult result, Inventory inv);
+	}
+
+	public interface OnIabPurchaseFinishedListener {
+		void onIabPurchaseFinished(IabResult result, Purchase info);
+	}
+
+	private boolean mDebugLog = false;
+	private String mDebugTag = "IabHelper";
+
+	public IabHelper(Context ctx, String appPackage, String base64PublicKey) {
+	}
+
+	/** Test-only: makes the next launchPurchaseFlow succeed (once). */
+	public static synchronized void setNextPurchaseSucceedsForTest(boolean succeeds) {
+		sNextPurchaseSucceeds = succeeds;
+	}
+
+	public void enableDebugLogging(boolean enable, String tag) {
+		mDebugLog = enable;
+		mDebugTag = tag;
+	}
+
+	public void startSetup(OnIabSetupFinishedListener listener) {
+		logDebug("setup (stand-in, no store)");
+		listener.onIabSetupFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Setup successful."));
+	}
+
+	public void queryInventoryAsync(boolean querySkuDetails, QueryInventoryFinishedListener listener) {
+		listener.onQueryInventoryFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Inventory refresh successful."),
+				new Inventory());
+	}
+
+	public void launchPurchaseFlow(Activity act, final String sku, int requestCode,
+			final OnIabPurchaseFinishedListener listener, final String extraData) {
+		final boolean succeeds;
+		final int order;
+		synchronized (IabHelper.class) {
+			succeeds = sNextPurchaseSucceeds;
+			sNextPurchaseSucceeds = false;
+			order = ++sOrderCount;
+		}
+		Runnable finish = new Runnable() {
+			public void run() {
+				if (succeeds) {
+					listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Success"),
+							new Purchase(sku, extraData, 0, System.currentTimeMillis(), "stand-in-order-" + order));
+				} else {
+					listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_USER_CANCELED,
+							"Purchase not completed: no payment was made"), null);
+				}
+			}
+		};
+		if (Looper.myLooper() == Looper.getMainLooper())
+			finish.run();
+		else
+			new Handler(Looper.getMainLooper()).post(finish);
+	}
+
+	public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
+		return false;
+	}
+
+	public Inventory addToInventory(Inventory inventory, Purchase purchase) {
+		if (inventory == null)
+			inventory = new Inventory();
+		inventory.addPurchase(purchase);
+		return inventory;
+	}
+
+	public void dispose() {
+		logDebug("disposed");
+	}
+
+	private void logDebug(String msg) {
+		if (mDebugLog)
+			Log.d(mDebugTag, msg);
+	}
+}

@@ -1,0 +1,28 @@
+/* Stand-in for Google Play services' ConnectionResult (the real library is not served by any registry here):
+ * carries the error code of a failed GoogleApiClient connection. */
+package com.google.android.gms.common;
+
+public class ConnectionResult {
+
+	public static final int SUCCESS = 0;
+	public static final int SIGN_IN_REQUIRED = 4;
+
+	private final int mErrorCode;
+
+	public ConnectionResult(int errorCode) {
+		mErrorCode = errorCode;
+	}
+
+	public int getErrorCode() {
+		return mErrorCode;
+	}
+
+	public boolean isSuccess() {
+		return mErrorCode == SUCCESS;
+	}
+
+	@Override
+	public String toString() {
+		return "ConnectionResult{statusCode=" + (mErrorCode == SIGN_IN_REQUIRED ? "SIGN_IN_REQUIRED" : String.valueOf(mErrorCode)) + "}";
+	}
+}

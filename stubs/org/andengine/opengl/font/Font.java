@@ -1,0 +1,59 @@
+/* Stand-in for AndEngine's Font (not served by any registry here): a Typeface at a size, measured with an android.graphics.Paint; no glyphs are rendered. */
+package org.andengine.opengl.font;
+
+import android.graphics.Paint;
+import android.graphics.Typeface;
+
+import org.andengine.opengl.texture.ITexture;
+
+public class Font {
+	private final FontManager mFontManager;
+	private final ITexture mTexture;
+	private final Typeface mTypeface;
+	private final float mSize;
+	private final int mColor;
+	final Paint mPaint;
+
+	public Font(final FontManager pFontManager, final ITexture pTexture, final Typeface pTypeface, final float pSize, final boolean pAntiAlias, final int pColor) {
+		this.mFontManager = pFontManager;
+		this.mTexture = pTexture;
+		this.mTypeface = pTypeface;
+		this.mSize = pSize;
+		this.mColor = pColor;
+		this.mPaint = new Paint();
+		this.mPaint.setTypeface(pTypeface);
+		this.mPaint.setTextSize(pSize);
+		this.mPaint.setAntiAlias(pAntiAlias);
+		this.mPaint.setColor(pColor);
+	}
+
+	public ITexture getTexture() {
+		return this.mTexture;
+	}
+
+	public Typeface getTypeface() {
+		return this.mTypeface;
+	}
+
+	public float getSize() {
+		return this.mSize;
+	}
+
+	public int getColor() {
+		return this.mColor;
+	}
+
+	/** Height of one line: ascent plus descent at the font's size. */
+	public float getLineHeight() {
+		final Paint.FontMetrics fontMetrics;
+		synchronized (this.mPaint) {
+			fontMetrics = this.mPaint.getFontMetrics();
+		}
+		return (float) Math.ceil(Math.abs(fontMetrics.ascent) + Math.abs(fontMetrics.descent));
+	}
+
+	public void load() {
+		this.mTexture.load();
+		this.mFontManager.loadFont(this);
+	}
+}
