@@ -18,6 +18,7 @@ import org.andengine.input.sensor.orientation.IOrientationListener;
 import org.andengine.input.touch.TouchEvent;
 import org.andengine.opengl.font.FontManager;
 import org.andengine.opengl.texture.TextureManager;
+import org.andengine.opengl.util.GLState;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 import org.andengine.opengl.view.RenderSurfaceView;
 
@@ -34,6 +35,7 @@ public class Engine {
 
 	private final ArrayList<IUpdateHandler> mUpdateHandlers = new ArrayList<IUpdateHandler>();
 	private final ArrayList<TouchEvent> mTouchEvents = new ArrayList<TouchEvent>();
+	private final GLState mGLState = new GLState();
 
 	private RenderSurfaceView mRenderSurfaceView;
 	private volatile boolean mRunning;
@@ -163,6 +165,18 @@ public class Engine {
 		final long elapsedMillis = now - this.mLastTickMillis;
 		this.mLastTickMillis = now;
 		this.onUpdate(elapsedMillis * 1000000L);
+		this.onDrawFrame();
+	}
+
+	/** The frame's draw pass, scene then HUD: the draw hooks run, though nothing is rendered. */
+	private void onDrawFrame() {
+		final Scene scene = this.mScene;
+		if (scene != null) {
+			scene.onDraw(this.mGLState, this.mCamera);
+		}
+		if (this.mCamera.hasHUD()) {
+			this.mCamera.getHUD().onDraw(this.mGLState, this.mCamera);
+		}
 	}
 
 	public void onUpdate(final long pNanosecondsElapsed) {
