@@ -17,7 +17,7 @@ import com.google.android.gms.games.Games;
  */
 public class GameHelper implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 
-	public static final int CLIENT_NONE = 0, CLIENT_GAMES = 1, CLIENT_SNAPSHOT = 8;
+	public static final int CLIENT_GAMES = 1, CLIENT_SNAPSHOT = 8;
 
 	/** request code of a sign-in resolution */
 	public static final int RC_RESOLVE = 9001;
