@@ -4,7 +4,8 @@
  * setNextPurchaseSucceedsForTest(true) (nothing in src/main does): then that one purchase succeeds with the sku
  * and payload it was given. The purchase result comes on the main thread, as a store screen's result would (at
  * once when called there, else posted to the main looper). No store screen is started, so handleActivityResult
- * never has anything to handle. */
+ * never has anything to handle. A test may call setNextSetupFailsForTest(message) (nothing in src/main does): then the
+ * next startSetup reports that failure instead. */
 package com.bravanor.play.billing;
 
 import android.app.Activity;
@@ -21,6 +22,7 @@ public class IabHelper {
 
 	private static boolean sNextPurchaseSucceeds = false;
 	private static int sOrderCount = 0;
+	private static String sNextSetupFailure = null;
 
 	public interface OnIabSetupFinishedListener {
 		void onIabSetupFinished(IabResult result);
@@ -45,6 +47,11 @@ public class IabHelper {
 		sNextPurchaseSucceeds = succeeds;
 	}
 
+	/** Test-only: makes the next startSetup report a failure with this message (once), as when billing is unsupported. */
+	public static synchronized void setNextSetupFailsForTest(String message) {
+		sNextSetupFailure = message;
+	}
+
 	public void enableDebugLogging(boolean enable, String tag) {
 		mDebugLog = enable;
 		mDebugTag = tag;
@@ -52,6 +59,15 @@ public class IabHelper {
 
 	public void startSetup(OnIabSetupFinishedListener listener) {
 		logDebug("setup (stand-in, no store)");
+		String failure;
+		synchronized (IabHelper.class) {
+			failure = sNextSetupFailure;
+			sNextSetupFailure = null;
+		}
+		if (failure != null) {
+			listener.onIabSetupFinished(new IabResult(3, failure)); // 3: BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE
+			return;
+		}
 		listener.onIabSetupFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Setup successful."));
 	}
 

@@ -1,0 +1,136 @@
+package com.bravanor.wordgameforever.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.bravanor.andengine.GameManager;
+import com.bravanor.andengine.util.Options;
+import com.bravanor.wordgameforever.GameRun;
+import com.bravanor.wordgameforever.R;
+import com.bravanor.wordgameforever.game.entity.TileEntity;
+import com.bravanor.wordgameforever.game.util.Dict;
+import com.bravanor.wordgameforever.game.util.LetterUtil;
+import com.google.android.gms.games.achievement.Achievement;
+import com.google.android.gms.games.achievement.Achievements;
+import com.google.android.gms.games.leaderboard.Leaderboards;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayGamesTest {
+
+	static List<TileEntity> rack(GameRun run) {
+		List<TileEntity> out = new ArrayList<TileEntity>();
+		for (TileEntity t : run.find(TileEntity.class)) {
+			if (!t.isDisabled()) out.add(t);
+		}
+		return out;
+	}
+
+	/** Tiles of the first listed word (3+ letters) the rack spells, or null. */
+	static List<TileEntity> word(List<TileEntity> rack, List<TileEntity> used) {
+		StringBuilder sb = new StringBuilder();
+		for (TileEntity t : used) sb.append(t.getLetter());
+		if (used.size() >= 3 && Dict.inst().isWordInDict(sb.toString())) return used;
+		for (TileEntity t : rack) {
+			if (used.contains(t)) continue;
+			List<TileEntity> next = new ArrayList<TileEntity>(used);
+			next.add(t);
+			List<TileEntity> w = word(rack, next);
+			if (w != null) return w;
+		}
+		return null;
+	}
+
+	static String intentAction(GameRun run, int requestCode) {
+		IntentForResult i = shadowOf(run.activity).getNextStartedActivityForResult();
+		assertNotNull(i);
+		assertEquals(requestCode, i.requestCode);
+		return i.intent.getAction();
+	}
+
+	@Test
+	public void signInFromSettingsOpensBoardsAndStoresWhatPlayPosts() {
+		GameRun run = GameRun.start();
+		GameManager gm = GameManager.getInst();
+		assertFalse(gm.isPlaySignedIn());
+		run.tap(GameScene.DIFEV_OPT_BUT);
+
+		// signed out: Leaderboards signs in and opens nothing; pressed again it opens the boards
+		run.tap(OptionsScene.EVT_LEADERBOARDS);
+		assertTrue(gm.isPlaySignedIn());
+		assertNull(shadowOf(run.activity).getNextStartedActivityForResult());
+		run.tap(OptionsScene.EVT_LEADERBOARDS);
+		assertEquals(Leaderboards.ACTION_SHOW_ALL_LEADERBOARDS, intentAction(run, OptionsScene.REQUEST_LEADERBOARD));
+		run.tap(OptionsScene.EVT_ACHIEVEMENTS);
+		assertEquals(Achievements.ACTION_SHOW_ACHIEVEMENTS, intentAction(run, OptionsScene.REQUEST_ARCHIEVEMENTS));
+
+		// back in the game, submit a word the rack spells
+		run.back();
+		GameScene game = (GameScene) run.scene();
+		List<TileEntity> w = null;
+		for (int n = 0; w == null && n < 7; n++) {
+			assertTrue(run.runUntil(() -> game.foundText.getText().toString().matches("\\d+"), 20000));
+			run.step(2000); // tiles in place
+			w = word(rack(run), new ArrayList<TileEntity>());
+			if (w == null) run.tap(GameScene.DIFEV_REMOVEN); // no word: deal another tile
+		}
+		int points = 0;
+		for (TileEntity t : w) {
+			run.tap(t);
+			points += LetterUtil.getScore(t.getLetter());
+		}
+		run.tap(GameScene.DIFEV_SUBMIT_BUT);
+		assertEquals(1, game.correct);
+
+		// the score and achievement steps are stored for the player, also after a restart
+		run.restart();
+		gm = GameManager.getInst();
+		assertTrue(gm.isPlaySignedIn());
+		assertEquals(points, gm.loadPlayHighScore(R.string.leaderboard_best_word_score_base).await().getScore().getRawScore());
+		String dedicated = run.activity.getString(R.string.achievement_dedicated);
+		boolean found = false;
+		for (Achievement a : gm.loadAchievement().await().getAchievements()) {
+			if (a.getAchievementId().equals(dedicated)) {
+				found = a.getCurrentSteps() == 1;
+			}
+		}
+		assertTrue(found);
+
+		// signed out: nothing to load, and the next start does not sign in by itself
+		gm.playSignOut();
+		run.step(100);
+		assertFalse(gm.isPlaySignedIn());
+		assertNull(gm.loadPlayHighScore(R.string.leaderboard_best_word_score_base));
+		run.restart();
+		assertFalse(GameManager.getInst().isPlaySignedIn());
+	}
+
+	@Test
+	public void cloudSaveIsEnabledAfterSignInToEnable() {
+		GameRun run = GameRun.start();
+		run.tap(GameScene.DIFEV_OPT_BUT);
+		final int cloudSave = 1011, signInToEnable = 1012; // BaseOptionsScene.EVT_CLOUDSAVE, EVT_CLOUD_SIGNIN
+		assertTrue(run.button(cloudSave).isDisabled());
+		run.tap(cloudSave);
+		assertFalse(Options.getInst().getOptionAsBool("cldsv", false));
+
+		run.tap(signInToEnable);
+		assertTrue(run.runUntil(() -> !run.button(cloudSave).isDisabled(), 5000));
+		assertTrue(GameManager.getInst().isPlaySignedIn());
+		assertFalse(run.showsText("Sign in to enable"));
+		run.tap(cloudSave);
+		assertTrue(run.button(cloudSave).isSelected());
+		assertTrue(Options.getInst().getOptionAsBool("cldsv", false));
+	}
+}
