@@ -1488,6 +1488,7 @@ public class GameScene extends BaseGameScene {
     			if (bonus_tick < 0f) {
     				bonus_tick = 1.25f;
     				bonus -= 0.1;
+    				if (bonus < 1f) bonus = 1f;
     				setHudBonus(bonus);
     			}
     		}
