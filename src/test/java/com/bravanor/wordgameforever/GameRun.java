@@ -16,12 +16,19 @@ import com.bravanor.andengine.util.Stats;
 import com.bravanor.andengine.entity.ui.BaseButton;
 import com.bravanor.play.analytics.AnalyticsManager;
 import com.bravanor.wordgameforever.game.util.Dict;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.drive.Drive;
 import com.google.android.gms.games.Games;
+import com.google.android.gms.games.snapshot.Snapshot;
+import com.google.android.gms.games.snapshot.SnapshotMetadataChange;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.andengine.engine.camera.Camera;
@@ -30,6 +37,7 @@ import org.andengine.entity.scene.Scene;
 import org.andengine.entity.shape.RectangularShape;
 import org.andengine.entity.text.Text;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -51,11 +59,30 @@ public class GameRun {
 
 	/** The activity is destroyed and the process's singletons dropped; files stay, as after a restart. */
 	public void restart() {
+		restart(() -> {});
+	}
+
+	/** As restart(), doing something while the app is stopped (after its pause), e.g. editing its files. */
+	public void restart(Runnable whileStopped) {
 		controller.pause().stop().destroy();
+		whileStopped.run();
 		launch();
 	}
 
 	private void launch() {
+		// word searches of the previous process end before the new one starts
+		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+			for (StackTraceElement f : t.getValue()) {
+				if (f.getClassName().equals(Dict.Suggest.class.getName())) {
+					try {
+						t.getKey().join(5000);
+					} catch (InterruptedException e) {
+						throw new AssertionError(e);
+					}
+					break;
+				}
+			}
+		}
 		for (Class<?> c : new Class<?>[] { GameManager.class, Options.class, Stats.class, AssetManager.class,
 				HiScores.class, Dict.class, AnalyticsManager.class }) {
 			setStatic(c, "inst", null);
@@ -75,6 +102,34 @@ public class GameRun {
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** Cloud saves as another device of the signed-in player reads and writes them (public Snapshots calls). */
+	public static String readCloud(String name) {
+		try {
+			byte[] b = openCloud(newPlayClient(), name).getSnapshotContents().readFully();
+			return new String(b, StandardCharsets.UTF_8);
+		} catch (IOException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	public static void writeCloud(String name, String contents) {
+		GoogleApiClient c = newPlayClient();
+		Snapshot s = openCloud(c, name);
+		s.getSnapshotContents().writeBytes(contents.getBytes(StandardCharsets.UTF_8));
+		if (!Games.Snapshots.commitAndClose(c, s, new SnapshotMetadataChange.Builder().build()).await().getStatus().isSuccess())
+			throw new AssertionError("cloud commit failed");
+	}
+
+	private static GoogleApiClient newPlayClient() {
+		return new GoogleApiClient.Builder(RuntimeEnvironment.getApplication(), null, null).addApi(Games.API)
+				.addApi(Drive.API).build();
+	}
+
+	private static Snapshot openCloud(GoogleApiClient c, String name) {
+		c.connect();
+		return Games.Snapshots.open(c, name, true).await().getSnapshot();
 	}
 
 	public Scene scene() {
