@@ -7,22 +7,11 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public class MusicFactory {
-	private static String sAssetBasePath = "";
-
-	public static void setAssetBasePath(final String pAssetBasePath) {
-		if (pAssetBasePath.endsWith("/") || pAssetBasePath.length() == 0) {
-			sAssetBasePath = pAssetBasePath;
-		} else {
-			throw new IllegalArgumentException("pAssetBasePath must end with '/' or be length zero.");
-		}
-	}
-
 	/** Opens the asset (a missing one throws an IOException) and adds the music to the manager. */
 	public static Music createMusicFromAsset(final MusicManager pMusicManager, final Context pContext, final String pAssetPath) throws IOException {
-		final String path = sAssetBasePath + pAssetPath;
-		final InputStream in = pContext.getAssets().open(path);
+		final InputStream in = pContext.getAssets().open(pAssetPath);
 		in.close();
-		final Music music = new Music(pMusicManager, path);
+		final Music music = new Music(pMusicManager, pAssetPath);
 		pMusicManager.add(music);
 		return music;
 	}
