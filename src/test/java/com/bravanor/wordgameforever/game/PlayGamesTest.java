@@ -11,15 +11,9 @@ import com.bravanor.andengine.GameManager;
 import com.bravanor.andengine.util.Options;
 import com.bravanor.wordgameforever.GameRun;
 import com.bravanor.wordgameforever.R;
-import com.bravanor.wordgameforever.game.entity.TileEntity;
-import com.bravanor.wordgameforever.game.util.Dict;
-import com.bravanor.wordgameforever.game.util.LetterUtil;
 import com.google.android.gms.games.achievement.Achievement;
 import com.google.android.gms.games.achievement.Achievements;
 import com.google.android.gms.games.leaderboard.Leaderboards;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,29 +22,6 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayGamesTest {
-
-	static List<TileEntity> rack(GameRun run) {
-		List<TileEntity> out = new ArrayList<TileEntity>();
-		for (TileEntity t : run.find(TileEntity.class)) {
-			if (!t.isDisabled()) out.add(t);
-		}
-		return out;
-	}
-
-	/** Tiles of the first listed word (3+ letters) the rack spells, or null. */
-	static List<TileEntity> word(List<TileEntity> rack, List<TileEntity> used) {
-		StringBuilder sb = new StringBuilder();
-		for (TileEntity t : used) sb.append(t.getLetter());
-		if (used.size() >= 3 && Dict.inst().isWordInDict(sb.toString())) return used;
-		for (TileEntity t : rack) {
-			if (used.contains(t)) continue;
-			List<TileEntity> next = new ArrayList<TileEntity>(used);
-			next.add(t);
-			List<TileEntity> w = word(rack, next);
-			if (w != null) return w;
-		}
-		return null;
-	}
 
 	static String intentAction(GameRun run, int requestCode) {
 		IntentForResult i = shadowOf(run.activity).getNextStartedActivityForResult();
@@ -78,19 +49,9 @@ public class PlayGamesTest {
 		// back in the game, submit a word the rack spells
 		run.back();
 		GameScene game = (GameScene) run.scene();
-		List<TileEntity> w = null;
-		for (int n = 0; w == null && n < 7; n++) {
-			assertTrue(run.runUntil(() -> game.foundText.getText().toString().matches("\\d+"), 20000));
-			run.step(2000); // tiles in place
-			w = word(rack(run), new ArrayList<TileEntity>());
-			if (w == null) run.tap(GameScene.DIFEV_REMOVEN); // no word: deal another tile
-		}
-		int points = 0;
-		for (TileEntity t : w) {
-			run.tap(t);
-			points += LetterUtil.getScore(t.getLetter());
-		}
-		run.tap(GameScene.DIFEV_SUBMIT_BUT);
+		String word = PlayTest.deal(run, game, 1).first();
+		int points = PlayTest.score(word);
+		PlayTest.submit(run, word);
 		assertEquals(1, game.correct);
 
 		// the score and achievement steps are stored for the player, also after a restart

@@ -11,7 +11,6 @@ import com.bravanor.andengine.GameManager;
 import com.bravanor.andengine.entity.ui.Button;
 import com.bravanor.wordgameforever.GameRun;
 import com.bravanor.wordgameforever.game.entity.TileEntity;
-import com.bravanor.wordgameforever.game.util.Dict;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -51,19 +50,9 @@ public class SaveTest {
 		assertTrue(run.runUntil(() -> run.find(TileEntity.class).stream().allMatch(t -> t.getEntityModifierCount() == 0), 5000));
 	}
 
-	/** Spells a listed three-letter word from the rack (any three tiles if none is listed) and submits it. */
+	/** Spells a listed word from the rack and submits it. */
 	static void submitWord(GameRun run) {
-		settle(run);
-		List<TileEntity> r = tiles(run, true);
-		int[] pick = { 0, 1, 2 };
-		for (int i = 0; i < 7; i++)
-			for (int j = 0; j < 7; j++)
-				for (int k = 0; k < 7; k++)
-					if (i != j && j != k && i != k && Dict.inst().isWordInDict(
-							"" + r.get(i).getLetter() + r.get(j).getLetter() + r.get(k).getLetter()))
-						pick = new int[] { i, j, k };
-		for (int n : pick) run.tap(r.get(n));
-		run.tap(GameScene.DIFEV_SUBMIT_BUT);
+		PlayTest.submit(run, PlayTest.deal(run, (GameScene) run.scene(), 1).first());
 		settle(run);
 	}
 

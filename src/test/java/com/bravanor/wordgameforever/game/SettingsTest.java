@@ -12,10 +12,8 @@ import com.bravanor.andengine.util.Options;
 import com.bravanor.andengine.util.Stats;
 import com.bravanor.wordgameforever.GameRun;
 import com.bravanor.wordgameforever.R;
-import com.bravanor.wordgameforever.game.entity.TileEntity;
 import com.bravanor.wordgameforever.game.util.Dict;
 
-import java.util.Arrays;
 
 import org.andengine.audio.sound.Sound;
 import org.junit.Test;
@@ -25,16 +23,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
-
-	static String rack(GameRun run) {
-		StringBuilder sb = new StringBuilder();
-		for (TileEntity t : run.find(TileEntity.class)) {
-			if (!t.isDisabled()) sb.append(t.getLetter());
-		}
-		char[] c = sb.toString().toCharArray();
-		Arrays.sort(c);
-		return new String(c);
-	}
 
 	/** Taps a word-list box and waits until its reload dialog closes. */
 	static void pickList(GameRun run, int evt) {
@@ -48,7 +36,7 @@ public class SettingsTest {
 		GameRun run = GameRun.start();
 		GameScene game = (GameScene) run.scene();
 		run.runUntil(() -> game.foundText.getText().toString().matches("\\d+"), 20000);
-		String dealt = rack(run);
+		String dealt = SaveTest.letters(SaveTest.tiles(run, true));
 		Stats.getInst().setStatIfGreater("BWS", 23);
 		Stats.getInst().setStat("BWD", "zax");
 
@@ -96,6 +84,6 @@ public class SettingsTest {
 		run.back();
 		run.step(100);
 		assertTrue(run.scene() instanceof GameScene);
-		assertEquals(dealt, rack(run));
+		assertEquals(dealt, SaveTest.letters(SaveTest.tiles(run, true)));
 	}
 }
