@@ -1,9 +1,10 @@
 /* Stand-in for the Play Store in-app billing helper (the store cannot be reached here): it answers unpaid.
- * startSetup reports success and queryInventoryAsync an inventory with nothing owned, both synchronously on the
- * caller's thread. launchPurchaseFlow ends with a failure result and no purchase, unless a test has called
- * setNextPurchaseSucceedsForTest(true) (nothing in src/main does): then that one purchase succeeds with the sku
- * and payload it was given. The purchase result comes on the main thread, as a store screen's result would (at
- * once when called there, else posted to the main looper). No store screen is started, so handleActivityResult
+ * startSetup reports success and queryInventoryAsync the inventory of this process's purchases (none unless a test
+ * made one succeed), both synchronously on the caller's thread. launchPurchaseFlow ends with a failure result and no
+ * purchase, unless a test has called setNextPurchaseSucceedsForTest(true) (nothing in src/main does): then that one
+ * purchase succeeds with the sku and payload it was given, and the store keeps it for the next inventory queries.
+ * The purchase result comes on the main thread, as a store screen's result would (at once when called there, else
+ * posted to the main looper). No store screen is started, so handleActivityResult
  * never has anything to handle. A test may call setNextSetupFailsForTest(message) (nothing in src/main does): then the
  * next startSetup reports that failure instead. */
 package com.bravanor.play.billing;
@@ -15,6 +16,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class IabHelper {
 
 	public static final int BILLING_RESPONSE_RESULT_OK = 0;
@@ -22,6 +26,7 @@ public class IabHelper {
 
 	private static boolean sNextPurchaseSucceeds = false;
 	private static int sOrderCount = 0;
+	private static List<Purchase> sPurchases = new ArrayList<Purchase>();
 	private static String sNextSetupFailure = null;
 
 	public interface OnIabSetupFinishedListener {
@@ -72,8 +77,13 @@ public class IabHelper {
 	}
 
 	public void queryInventoryAsync(boolean querySkuDetails, QueryInventoryFinishedListener listener) {
+		Inventory inventory = new Inventory();
+		synchronized (IabHelper.class) {
+			for (Purchase p : sPurchases)
+				inventory.addPurchase(p);
+		}
 		listener.onQueryInventoryFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Inventory refresh successful."),
-				new Inventory());
+				inventory);
 	}
 
 	public void launchPurchaseFlow(Activity act, final String sku, int requestCode,
@@ -88,8 +98,11 @@ public class IabHelper {
 		Runnable finish = new Runnable() {
 			public void run() {
 				if (succeeds) {
-					listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Success"),
-							new Purchase(sku, extraData, 0, System.currentTimeMillis(), "stand-in-order-" + order));
+					Purchase purchase = new Purchase(sku, extraData, 0, System.currentTimeMillis(), "stand-in-order-" + order);
+					synchronized (IabHelper.class) {
+						sPurchases.add(purchase);
+					}
+					listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Success"), purchase);
 				} else {
 					listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_USER_CANCELED,
 							"Purchase not completed: no payment was made"), null);

@@ -15,6 +15,8 @@ import com.bravanor.andengine.util.Options;
 import com.bravanor.andengine.util.Stats;
 import com.bravanor.andengine.entity.ui.BaseButton;
 import com.bravanor.play.analytics.AnalyticsManager;
+import com.bravanor.play.billing.IabHelper;
+import com.bravanor.play.billing.Purchase;
 import com.bravanor.wordgameforever.game.util.Dict;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.drive.Drive;
@@ -49,9 +51,10 @@ public class GameRun {
 	public ActivityController<GameActivity> controller;
 	public GameActivity activity;
 
-	/** A fresh process: no singletons, no Play Games state. */
+	/** A fresh process: no singletons, no Play Games state, no purchases in the store. */
 	public static GameRun start() {
 		Games.resetForTest();
+		setStatic(IabHelper.class, "sPurchases", new ArrayList<Purchase>());
 		GameRun run = new GameRun();
 		run.launch();
 		return run;

@@ -1178,8 +1178,9 @@ public class GameScene extends BaseGameScene {
         	// raises it for the next word.
         	setHudLastWord(points, bonus);
 
-        	// Truncated to an int, e.g. 13 points at x2.3 is 29.9, which scores 29.
-        	int scoreWithBonus = (int)(points * bonus);
+        	// Truncated to an int, e.g. 13 points at x2.3 is 29.9, which scores 29; the bonus is taken in
+        	// tenths, as shown.
+        	int scoreWithBonus = points * Math.round(bonus * 10) / 10;
         	totalScore += scoreWithBonus;
  
         	manageAndSetRollingAvg(scoreWithBonus);

@@ -127,7 +127,10 @@ public class TitleScene extends BaseTitleScene implements MenuScene.IOnMenuItemC
 					GameManager.getInst().resetCloudSaveSession();
 					
 					if (!GameManager.getInst().isPlaySignedIn())
+					{
 						GameManager.getInst().playSignIn();
+						new Thread(new WaitForPlayConection(500)).start();
+					}
 					else
 					{
 						this.hideCloudErrorDialog();

@@ -69,4 +69,19 @@ public class CloudSaveTest {
 		assertEquals("other-device", uuid(run));
 		assertTrue(cloudHas("third-device"));
 	}
+
+	@Test
+	public void signedOutCloudErrorSignsInWithOneTryAgain() {
+		GameRun run = GameRun.start();
+		String local = uuid(run);
+		Options.getInst().setOption(GameManager.OPT_CLOUD_SAVE, "true");
+		Options.getInst().save();
+		run.restart();
+		assertTrue(run.scene() instanceof TitleScene);
+		assertTrue(run.showsText("You need to be signed in to Google Play."));
+
+		run.tap(TitleScene.EVT_TRYAGAIN);
+		assertTrue(GameManager.getInst().isPlaySignedIn());
+		assertEquals(local, uuid(run));
+	}
 }

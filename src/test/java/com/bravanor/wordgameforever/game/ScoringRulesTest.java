@@ -4,8 +4,15 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.bravanor.andengine.GameManager;
 import com.bravanor.wordgameforever.GameRun;
 import com.bravanor.wordgameforever.game.util.LetterUtil;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +42,37 @@ public class ScoringRulesTest {
 		run.step(40000);
 		assertEquals("x1.0", g.wordBonusText.getText().toString());
 		assertTrue(g.bonus >= 1f);
+	}
+
+	@Test
+	public void submitAtBonusScoresTheShownProduct() {
+		GameRun run = GameRun.start();
+		GameScene g = (GameScene) run.scene();
+		g.correct = 199;
+		PlayTest.submit(run, PlayTest.deal(run, g, 1).first());
+		assertEquals("x2.1", g.wordBonusText.getText().toString());
+
+		// the next start resumes this game with a rack that spells FRIZZY, 30 points (the tiles are
+		// outside the save's checksum; the rack's seven come before the pile's)
+		run.restart(() -> {
+			File f = new File(run.activity.getFilesDir(), GameManager.STATE_FILE);
+			try {
+				Matcher m = Pattern.compile("letter=\"[A-Z]\"").matcher(new String(Files.readAllBytes(f.toPath()), "UTF-8"));
+				StringBuffer xml = new StringBuffer();
+				for (char c : "FRIZZYE".toCharArray()) {
+					assertTrue(m.find());
+					m.appendReplacement(xml, "letter=\"" + c + "\"");
+				}
+				Files.write(f.toPath(), m.appendTail(xml).toString().getBytes("UTF-8"));
+			} catch (IOException e) {
+				throw new AssertionError(e);
+			}
+		});
+		GameScene resumed = (GameScene) run.scene();
+		assertEquals("x2.1", resumed.wordBonusText.getText().toString());
+		long before = resumed.totalScore;
+		PlayTest.submit(run, "FRIZZY");
+		assertEquals(before + 63, resumed.totalScore);
 	}
 
 	@Test

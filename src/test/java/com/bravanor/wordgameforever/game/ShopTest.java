@@ -52,6 +52,29 @@ public class ShopTest {
 	}
 
 	@Test
+	public void proBoughtIsOwnedAtNextStart() {
+		IabHelper.setNextPurchaseSucceedsForTest(true);
+		GameRun run = GameRun.start();
+		run.tap(openShop(run).buyProButton);
+		assertTrue(run.showsText(run.activity.getString(R.string.buy_pro_done)));
+
+		run.restart();
+		assertTrue(ShadowLog.getLogsForTag("Analytics").stream().anyMatch(l -> l.msg.contains("category=Ads, action=None")));
+		openShop(run);
+		assertTrue(run.showsText(run.activity.getString(R.string.buy_pro_done)));
+		assertFalse(run.showsText(run.activity.getString(R.string.buy_pro_button)));
+		run.tap(0); // BaseBuyScene.EVT_ORDERS
+		assertTrue(run.showsText("wordgameforever_pro"));
+		assertTrue(run.showsText("OID: stand-in-order-"));
+
+		// no interstitial on a submit after the interval
+		run.back();
+		run.step(430_000);
+		AdsTest.submit(run);
+		assertFalse(ShadowLog.getLogsForTag("Ads").stream().anyMatch(l -> l.msg.endsWith(" shown")));
+	}
+
+	@Test
 	public void billingNotSupportedPageWrapsTheError() {
 		String msg = "Billing service unavailable on this device: the Play Store app is missing, too old or"
 				+ " signed out, so in-app purchases cannot be made until it is installed and updated";
