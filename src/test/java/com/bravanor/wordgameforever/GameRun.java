@@ -51,7 +51,8 @@ public class GameRun {
 
 	/** A fresh process: no singletons, no Play Games state. */
 	public static GameRun start() {
-		Games.resetForTest();
+		GoogleApiClient.clearSignIn();
+		setStatic(com.google.android.gms.games.internal.GamesStore.class, "sPlayers", new java.util.HashMap<>());
 		GameRun run = new GameRun();
 		run.launch();
 		return run;

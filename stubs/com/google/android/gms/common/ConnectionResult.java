@@ -4,7 +4,6 @@ package com.google.android.gms.common;
 
 public class ConnectionResult {
 
-	public static final int SUCCESS = 0;
 	public static final int SIGN_IN_REQUIRED = 4;
 
 	private final int mErrorCode;
@@ -15,14 +14,5 @@ public class ConnectionResult {
 
 	public int getErrorCode() {
 		return mErrorCode;
-	}
-
-	public boolean isSuccess() {
-		return mErrorCode == SUCCESS;
-	}
-
-	@Override
-	public String toString() {
-		return "ConnectionResult{statusCode=" + (mErrorCode == SIGN_IN_REQUIRED ? "SIGN_IN_REQUIRED" : String.valueOf(mErrorCode)) + "}";
 	}
 }

@@ -8,7 +8,6 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.games.achievement.Achievements;
-import com.google.android.gms.games.internal.GamesStore;
 import com.google.android.gms.games.leaderboard.Leaderboards;
 import com.google.android.gms.games.snapshot.Snapshots;
 
@@ -27,11 +26,5 @@ public final class Games {
 		GoogleApiClient.clearSignIn();
 		client.disconnect();
 		return new PendingResult<Status>(new Status(GamesStatusCodes.STATUS_OK));
-	}
-
-	/** Test-only: forgets the sign-in and every player's scores, achievements and saved games. */
-	public static void resetForTest() {
-		GoogleApiClient.clearSignIn();
-		GamesStore.clear();
 	}
 }

@@ -5,7 +5,6 @@ package com.google.android.gms.games;
 public final class GamesStatusCodes {
 
 	public static final int STATUS_OK = 0;
-	public static final int STATUS_INTERNAL_ERROR = 1;
 	public static final int STATUS_CLIENT_RECONNECT_REQUIRED = 2;
 	public static final int STATUS_SNAPSHOT_NOT_FOUND = 4000;
 	public static final int STATUS_SNAPSHOT_CONTENTS_UNAVAILABLE = 4002;

@@ -1,17 +1,9 @@
 /* Stand-in for Google Play services' Api (the real library is not served by any registry here):
- * a named API that a GoogleApiClient is built with. */
+ * an API that a GoogleApiClient is built with. */
 package com.google.android.gms.common.api;
 
 public final class Api {
 
-	private final String mName;
-
 	public Api(String name) {
-		mName = name;
-	}
-
-	@Override
-	public String toString() {
-		return mName;
 	}
 }

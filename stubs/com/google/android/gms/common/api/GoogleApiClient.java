@@ -106,10 +106,6 @@ public class GoogleApiClient {
 		return mPlayerId != null;
 	}
 
-	public boolean isConnecting() {
-		return mConnecting;
-	}
-
 	public boolean hasConnectedApi(Api api) {
 		return isConnected() && mApis.contains(api);
 	}
@@ -119,7 +115,7 @@ public class GoogleApiClient {
 		return mPlayerId;
 	}
 
-	/** Stand-in only (used by Games.signOut and Games.resetForTest): forgets the process's sign-in. */
+	/** Stand-in only (used by Games.signOut and the tests' driver): forgets the process's sign-in. */
 	public static synchronized void clearSignIn() {
 		sSignedInPlayer = null;
 	}

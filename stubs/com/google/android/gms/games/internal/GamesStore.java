@@ -1,6 +1,7 @@
 /* Stand-in for the Play Games service's server side (the real service cannot be reached here): keeps each
  * player's leaderboard scores (best per board), achievements (unlocked / steps) and saved games (snapshots)
- * in memory for the life of the process. Used only by the games stand-ins; callers lock on GamesStore.class. */
+ * in memory for the life of the process. Used only by the games stand-ins (the tests' driver resets it by
+ * reflection); callers lock on GamesStore.class. */
 package com.google.android.gms.games.internal;
 
 import java.util.HashMap;
@@ -45,7 +46,7 @@ public final class GamesStore {
 		public final Map<String, Conflict> conflicts = new HashMap<String, Conflict>();
 	}
 
-	private static final Map<String, PlayerData> sPlayers = new HashMap<String, PlayerData>();
+	private static Map<String, PlayerData> sPlayers = new HashMap<String, PlayerData>();
 
 	private GamesStore() {
 	}
@@ -57,9 +58,5 @@ public final class GamesStore {
 			sPlayers.put(playerId, d);
 		}
 		return d;
-	}
-
-	public static synchronized void clear() {
-		sPlayers.clear();
 	}
 }
