@@ -40,7 +40,6 @@ public class Engine {
 	private RenderSurfaceView mRenderSurfaceView;
 	private volatile boolean mRunning;
 	private long mLastTickMillis;
-	private float mSecondsElapsedTotal;
 
 	public Engine(final EngineOptions pEngineOptions) {
 		this.mEngineOptions = pEngineOptions;
@@ -102,18 +101,6 @@ public class Engine {
 		}
 	}
 
-	public void unregisterUpdateHandler(final IUpdateHandler pUpdateHandler) {
-		synchronized (this.mUpdateHandlers) {
-			this.mUpdateHandlers.remove(pUpdateHandler);
-		}
-	}
-
-	public void clearUpdateHandlers() {
-		synchronized (this.mUpdateHandlers) {
-			this.mUpdateHandlers.clear();
-		}
-	}
-
 	/** No orientation sensor is reachable here: nothing is registered and no readings come. */
 	public boolean enableOrientationSensor(final Context pContext, final IOrientationListener pOrientationListener) {
 		return false;
@@ -155,10 +142,6 @@ public class Engine {
 		return this.mRunning;
 	}
 
-	public float getSecondsElapsedTotal() {
-		return this.mSecondsElapsedTotal;
-	}
-
 	/** One step of the update loop, timed by the (Robolectric-controlled) uptime clock. */
 	public void onTickUpdate() {
 		final long now = SystemClock.uptimeMillis();
@@ -181,7 +164,6 @@ public class Engine {
 
 	public void onUpdate(final long pNanosecondsElapsed) {
 		final float secondsElapsed = pNanosecondsElapsed / 1000000000f;
-		this.mSecondsElapsedTotal += secondsElapsed;
 
 		this.onUpdateTouchEvents();
 
@@ -224,29 +206,28 @@ public class Engine {
 			return false;
 		}
 		final int action = pMotionEvent.getActionMasked();
-		final MotionEvent copy = MotionEvent.obtain(pMotionEvent);
 		synchronized (this.mTouchEvents) {
 			if (action == MotionEvent.ACTION_MOVE) {
 				for (int i = 0; i < pMotionEvent.getPointerCount(); i++) {
-					this.queueTouchEvent(pMotionEvent, i, TouchEvent.ACTION_MOVE, copy);
+					this.queueTouchEvent(pMotionEvent, i, TouchEvent.ACTION_MOVE);
 				}
 			} else if (action == MotionEvent.ACTION_CANCEL) {
 				for (int i = 0; i < pMotionEvent.getPointerCount(); i++) {
-					this.queueTouchEvent(pMotionEvent, i, TouchEvent.ACTION_CANCEL, copy);
+					this.queueTouchEvent(pMotionEvent, i, TouchEvent.ACTION_CANCEL);
 				}
 			} else if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_POINTER_DOWN) {
-				this.queueTouchEvent(pMotionEvent, pMotionEvent.getActionIndex(), TouchEvent.ACTION_DOWN, copy);
+				this.queueTouchEvent(pMotionEvent, pMotionEvent.getActionIndex(), TouchEvent.ACTION_DOWN);
 			} else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_POINTER_UP) {
-				this.queueTouchEvent(pMotionEvent, pMotionEvent.getActionIndex(), TouchEvent.ACTION_UP, copy);
+				this.queueTouchEvent(pMotionEvent, pMotionEvent.getActionIndex(), TouchEvent.ACTION_UP);
 			}
 		}
 		return true;
 	}
 
-	private void queueTouchEvent(final MotionEvent pMotionEvent, final int pPointerIndex, final int pAction, final MotionEvent pCopy) {
+	private void queueTouchEvent(final MotionEvent pMotionEvent, final int pPointerIndex, final int pAction) {
 		final float sceneX = this.mCamera.convertSurfaceToSceneX(pMotionEvent.getX(pPointerIndex));
 		final float sceneY = this.mCamera.convertSurfaceToSceneY(pMotionEvent.getY(pPointerIndex));
-		this.mTouchEvents.add(TouchEvent.obtain(sceneX, sceneY, pAction, pMotionEvent.getPointerId(pPointerIndex), pCopy));
+		this.mTouchEvents.add(TouchEvent.obtain(sceneX, sceneY, pAction));
 	}
 
 	/** Stops the loop and releases sounds and music. */

@@ -1,5 +1,5 @@
-/* Stand-in for AndEngine (not served by any registry here): keeps the entity tree, transform, colour,
- * update handlers and entity modifiers; draws nothing (draw hooks are empty). */
+/* Stand-in for AndEngine (not served by any registry here): keeps the entity tree, transform, the colour's
+ * red and alpha, and entity modifiers; draws nothing (draw hooks are empty). */
 package org.andengine.entity;
 
 import java.util.ArrayList;
@@ -7,7 +7,6 @@ import java.util.Collections;
 import java.util.Comparator;
 
 import org.andengine.engine.camera.Camera;
-import org.andengine.engine.handler.IUpdateHandler;
 import org.andengine.entity.modifier.IEntityModifier;
 import org.andengine.opengl.util.GLState;
 
@@ -33,17 +32,13 @@ public class Entity implements IEntity {
 	protected float mScaleCenterY = 0;
 
 	protected float mRed = 1;
-	protected float mGreen = 1;
-	protected float mBlue = 1;
 	protected float mAlpha = 1;
 
 	protected boolean mVisible = true;
-	protected boolean mIgnoreUpdate = false;
 	protected int mZIndex = 0;
 
 	private IEntity mParent;
 	private final ArrayList<IEntity> mChildren = new ArrayList<IEntity>();
-	private final ArrayList<IUpdateHandler> mUpdateHandlers = new ArrayList<IUpdateHandler>();
 	private final ArrayList<IEntityModifier> mEntityModifiers = new ArrayList<IEntityModifier>();
 
 	public Entity() {
@@ -79,10 +74,6 @@ public class Entity implements IEntity {
 	}
 
 	/** Degrees, clockwise on screen, about the rotation centre. */
-	public float getRotation() {
-		return mRotation;
-	}
-
 	public void setRotation(final float pRotation) {
 		mRotation = pRotation;
 	}
@@ -140,14 +131,6 @@ public class Entity implements IEntity {
 		return mRed;
 	}
 
-	public float getGreen() {
-		return mGreen;
-	}
-
-	public float getBlue() {
-		return mBlue;
-	}
-
 	public float getAlpha() {
 		return mAlpha;
 	}
@@ -158,8 +141,6 @@ public class Entity implements IEntity {
 
 	public void setColor(final float pRed, final float pGreen, final float pBlue) {
 		mRed = pRed;
-		mGreen = pGreen;
-		mBlue = pBlue;
 	}
 
 	public void setColor(final float pRed, final float pGreen, final float pBlue, final float pAlpha) {
@@ -176,15 +157,6 @@ public class Entity implements IEntity {
 
 	public void setVisible(final boolean pVisible) {
 		mVisible = pVisible;
-	}
-
-	/** An entity that ignores updates runs neither its modifiers, handlers nor children. */
-	public boolean isIgnoreUpdate() {
-		return mIgnoreUpdate;
-	}
-
-	public void setIgnoreUpdate(final boolean pIgnoreUpdate) {
-		mIgnoreUpdate = pIgnoreUpdate;
 	}
 
 	public int getZIndex() {
@@ -231,7 +203,6 @@ public class Entity implements IEntity {
 		}
 		mChildren.add(pEntity);
 		pEntity.setParent(this);
-		pEntity.onAttached();
 	}
 
 	public boolean detachChild(final IEntity pEntity) {
@@ -253,22 +224,10 @@ public class Entity implements IEntity {
 	}
 
 	/** Called on this entity only, not on its descendants. */
-	public void onAttached() {
-	}
-
-	/** Called on this entity only, not on its descendants. */
 	public void onDetached() {
 	}
 
 	// update
-
-	public void registerUpdateHandler(final IUpdateHandler pUpdateHandler) {
-		mUpdateHandlers.add(pUpdateHandler);
-	}
-
-	public boolean unregisterUpdateHandler(final IUpdateHandler pUpdateHandler) {
-		return mUpdateHandlers.remove(pUpdateHandler);
-	}
 
 	/** A modifier starts on the entity's next update and is removed once finished. */
 	public void registerEntityModifier(final IEntityModifier pEntityModifier) {
@@ -284,12 +243,10 @@ public class Entity implements IEntity {
 	}
 
 	public void onUpdate(final float pSecondsElapsed) {
-		if (!mIgnoreUpdate) {
-			onManagedUpdate(pSecondsElapsed);
-		}
+		onManagedUpdate(pSecondsElapsed);
 	}
 
-	/** Runs the entity modifiers, then the update handlers, then the children in order. */
+	/** Runs the entity modifiers, then the children in order. */
 	protected void onManagedUpdate(final float pSecondsElapsed) {
 		if (!mEntityModifiers.isEmpty()) {
 			final IEntityModifier[] modifiers = mEntityModifiers.toArray(new IEntityModifier[mEntityModifiers.size()]);
@@ -302,12 +259,6 @@ public class Entity implements IEntity {
 				if (modifier.isFinished()) {
 					mEntityModifiers.remove(modifier);
 				}
-			}
-		}
-		if (!mUpdateHandlers.isEmpty()) {
-			final IUpdateHandler[] handlers = mUpdateHandlers.toArray(new IUpdateHandler[mUpdateHandlers.size()]);
-			for (final IUpdateHandler handler : handlers) {
-				handler.onUpdate(pSecondsElapsed);
 			}
 		}
 		// the size is read each time, as children may detach themselves while updating

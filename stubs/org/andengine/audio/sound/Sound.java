@@ -14,10 +14,6 @@ public class Sound {
 		this.mAssetPath = pAssetPath;
 	}
 
-	public String getAssetPath() {
-		return this.mAssetPath;
-	}
-
 	public synchronized void play() {
 		if (this.mReleased) {
 			throw new IllegalStateException("Sound already released: " + this.mAssetPath);
@@ -36,9 +32,5 @@ public class Sound {
 			this.mReleased = true;
 			this.mSoundManager.remove(this);
 		}
-	}
-
-	public synchronized boolean isReleased() {
-		return this.mReleased;
 	}
 }

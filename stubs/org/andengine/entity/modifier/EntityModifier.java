@@ -26,10 +26,6 @@ public abstract class EntityModifier implements IEntityModifier {
 		return mDuration;
 	}
 
-	public float getSecondsElapsed() {
-		return mSecondsElapsed;
-	}
-
 	public boolean isFinished() {
 		return mFinished;
 	}
@@ -38,14 +34,6 @@ public abstract class EntityModifier implements IEntityModifier {
 		mSecondsElapsed = 0;
 		mStarted = false;
 		mFinished = false;
-	}
-
-	public void addModifierListener(final IModifierListener<IEntity> pModifierListener) {
-		mModifierListeners.add(pModifierListener);
-	}
-
-	public boolean removeModifierListener(final IModifierListener<IEntity> pModifierListener) {
-		return mModifierListeners.remove(pModifierListener);
 	}
 
 	public float onUpdate(final float pSecondsElapsed, final IEntity pItem) {

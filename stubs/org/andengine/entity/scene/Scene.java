@@ -17,7 +17,6 @@ public class Scene extends Entity {
 
 	private final ArrayList<ITouchArea> mTouchAreas = new ArrayList<ITouchArea>();
 	private IOnAreaTouchListener mOnAreaTouchListener;
-	private IOnSceneTouchListener mOnSceneTouchListener;
 
 	private Scene mParentScene;
 	private Scene mChildScene;
@@ -29,10 +28,6 @@ public class Scene extends Entity {
 	}
 
 	// background
-
-	public Background getBackground() {
-		return mBackground;
-	}
 
 	public void setBackground(final Background pBackground) {
 		mBackground = pBackground;
@@ -56,14 +51,10 @@ public class Scene extends Entity {
 		mOnAreaTouchListener = pOnAreaTouchListener;
 	}
 
-	public void setOnSceneTouchListener(final IOnSceneTouchListener pOnSceneTouchListener) {
-		mOnSceneTouchListener = pOnSceneTouchListener;
-	}
-
 	/**
 	 * A child scene gets the touch first (and, when modal for touch, it stops there). Then each
 	 * registered area containing the point, last registered first: its own onAreaTouched, then the
-	 * area-touch listener, until one returns true. Then the scene-touch listener.
+	 * area-touch listener, until one returns true.
 	 */
 	public boolean onSceneTouchEvent(final TouchEvent pSceneTouchEvent) {
 		if (mChildScene != null) {
@@ -89,9 +80,6 @@ public class Scene extends Entity {
 					return true;
 				}
 			}
-		}
-		if (mOnSceneTouchListener != null) {
-			return mOnSceneTouchListener.onSceneTouchEvent(this, pSceneTouchEvent);
 		}
 		return false;
 	}

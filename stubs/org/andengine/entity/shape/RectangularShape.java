@@ -34,10 +34,6 @@ public abstract class RectangularShape extends Entity implements ITouchArea {
 		return mWidth * mScaleX;
 	}
 
-	public float getHeightScaled() {
-		return mHeight * mScaleY;
-	}
-
 	/** Nothing is drawn here, so the blend function is not kept. */
 	public void setBlendFunction(final int pBlendFunctionSource, final int pBlendFunctionDestination) {
 	}

@@ -13,7 +13,6 @@ public class Text extends RectangularShape {
 	private final Font mFont;
 	private final int mCharactersMaximum;
 	private CharSequence mText;
-	private HorizontalAlign mHorizontalAlign = HorizontalAlign.LEFT;
 
 	/** Room for as many characters as pText has, as in AndEngine. */
 	public Text(final float pX, final float pY, final Font pFont, final CharSequence pText, final VertexBufferObjectManager pVertexBufferObjectManager) {
@@ -50,13 +49,8 @@ public class Text extends RectangularShape {
 		mHeight = measureHeight(mFont, pText);
 	}
 
-	public HorizontalAlign getHorizontalAlign() {
-		return mHorizontalAlign;
-	}
-
-	/** Only where lines are drawn within the text's width; the size does not change. */
+	/** Nothing is drawn here, so the alignment is not kept (it only moves lines within the text's width). */
 	public void setHorizontalAlign(final HorizontalAlign pHorizontalAlign) {
-		mHorizontalAlign = pHorizontalAlign;
 	}
 
 	private static String[] splitLines(final CharSequence pText) {

@@ -1,8 +1,6 @@
 /* Stand-in for AndEngine (not served by any registry here): a touch at camera (scene) coordinates. */
 package org.andengine.input.touch;
 
-import android.view.MotionEvent;
-
 public class TouchEvent {
 
 	public static final int ACTION_DOWN = 0;
@@ -13,16 +11,12 @@ public class TouchEvent {
 	private float mX;
 	private float mY;
 	private int mAction;
-	private int mPointerID;
-	private MotionEvent mMotionEvent;
 
-	public static TouchEvent obtain(final float pX, final float pY, final int pAction, final int pPointerID, final MotionEvent pMotionEvent) {
+	public static TouchEvent obtain(final float pX, final float pY, final int pAction) {
 		final TouchEvent touchEvent = new TouchEvent();
 		touchEvent.mX = pX;
 		touchEvent.mY = pY;
 		touchEvent.mAction = pAction;
-		touchEvent.mPointerID = pPointerID;
-		touchEvent.mMotionEvent = pMotionEvent;
 		return touchEvent;
 	}
 
@@ -36,29 +30,5 @@ public class TouchEvent {
 
 	public int getAction() {
 		return mAction;
-	}
-
-	public int getPointerID() {
-		return mPointerID;
-	}
-
-	public MotionEvent getMotionEvent() {
-		return mMotionEvent;
-	}
-
-	public boolean isActionDown() {
-		return mAction == ACTION_DOWN;
-	}
-
-	public boolean isActionUp() {
-		return mAction == ACTION_UP;
-	}
-
-	public boolean isActionMove() {
-		return mAction == ACTION_MOVE;
-	}
-
-	public boolean isActionCancel() {
-		return mAction == ACTION_CANCEL;
 	}
 }

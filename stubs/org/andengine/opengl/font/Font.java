@@ -7,40 +7,14 @@ import android.graphics.Typeface;
 import org.andengine.opengl.texture.ITexture;
 
 public class Font {
-	private final FontManager mFontManager;
-	private final ITexture mTexture;
-	private final Typeface mTypeface;
-	private final float mSize;
-	private final int mColor;
 	final Paint mPaint;
 
 	public Font(final FontManager pFontManager, final ITexture pTexture, final Typeface pTypeface, final float pSize, final boolean pAntiAlias, final int pColor) {
-		this.mFontManager = pFontManager;
-		this.mTexture = pTexture;
-		this.mTypeface = pTypeface;
-		this.mSize = pSize;
-		this.mColor = pColor;
 		this.mPaint = new Paint();
 		this.mPaint.setTypeface(pTypeface);
 		this.mPaint.setTextSize(pSize);
 		this.mPaint.setAntiAlias(pAntiAlias);
 		this.mPaint.setColor(pColor);
-	}
-
-	public ITexture getTexture() {
-		return this.mTexture;
-	}
-
-	public Typeface getTypeface() {
-		return this.mTypeface;
-	}
-
-	public float getSize() {
-		return this.mSize;
-	}
-
-	public int getColor() {
-		return this.mColor;
 	}
 
 	/** Height of one line: ascent plus descent at the font's size. */
@@ -50,10 +24,5 @@ public class Font {
 			fontMetrics = this.mPaint.getFontMetrics();
 		}
 		return (float) Math.ceil(Math.abs(fontMetrics.ascent) + Math.abs(fontMetrics.descent));
-	}
-
-	public void load() {
-		this.mTexture.load();
-		this.mFontManager.loadFont(this);
 	}
 }

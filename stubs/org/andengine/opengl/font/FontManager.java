@@ -14,8 +14,4 @@ public class FontManager {
 			this.mFontsManaged.add(pFont);
 		}
 	}
-
-	public synchronized boolean hasLoadedFont(final Font pFont) {
-		return this.mFontsManaged.contains(pFont);
-	}
 }

@@ -1,12 +1,5 @@
-/* Stand-in for AndEngine's ITexture (not served by any registry here): a texture's size and options; nothing is uploaded. */
+/* Stand-in for AndEngine's ITexture (not served by any registry here): a texture; nothing is uploaded. */
 package org.andengine.opengl.texture;
 
 public interface ITexture {
-	public int getWidth();
-
-	public int getHeight();
-
-	public TextureOptions getTextureOptions();
-
-	public void load();
 }

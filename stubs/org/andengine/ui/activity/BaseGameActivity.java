@@ -8,7 +8,6 @@ import android.util.Log;
 import android.view.Window;
 import android.view.WindowManager;
 
-import org.andengine.audio.music.MusicManager;
 import org.andengine.audio.sound.SoundManager;
 import org.andengine.engine.Engine;
 import org.andengine.engine.options.EngineOptions;
@@ -38,7 +37,6 @@ public abstract class BaseGameActivity extends Activity implements IGameInterfac
 		this.onSetContentView();
 	}
 
-	@Override
 	public Engine onCreateEngine(final EngineOptions pEngineOptions) {
 		return new Engine(pEngineOptions);
 	}
@@ -64,11 +62,7 @@ public abstract class BaseGameActivity extends Activity implements IGameInterfac
 		}
 	}
 
-	protected void onSetContentView() {
-		this.mRenderSurfaceView = new RenderSurfaceView(this);
-		this.mRenderSurfaceView.setRenderer(this.mEngine);
-		this.setContentView(this.mRenderSurfaceView);
-	}
+	protected abstract void onSetContentView();
 
 	/** The first resume waits for the surface to be laid out, then creates the game; later resumes resume it. */
 	@Override
@@ -154,18 +148,15 @@ public abstract class BaseGameActivity extends Activity implements IGameInterfac
 		}
 	}
 
-	@Override
 	public void onGameCreated() {
 		this.mGameCreated = true;
 	}
 
-	@Override
 	public void onResumeGame() {
 		this.mEngine.start();
 		this.mGamePaused = false;
 	}
 
-	@Override
 	public void onPauseGame() {
 		this.mGamePaused = true;
 		if (this.mEngine != null) {
@@ -173,11 +164,9 @@ public abstract class BaseGameActivity extends Activity implements IGameInterfac
 		}
 	}
 
-	@Override
 	public void onDestroyResources() throws Exception {
 	}
 
-	@Override
 	public void onGameDestroyed() {
 	}
 
@@ -195,10 +184,6 @@ public abstract class BaseGameActivity extends Activity implements IGameInterfac
 
 	public SoundManager getSoundManager() {
 		return this.mEngine.getSoundManager();
-	}
-
-	public MusicManager getMusicManager() {
-		return this.mEngine.getMusicManager();
 	}
 
 	public VertexBufferObjectManager getVertexBufferObjectManager() {

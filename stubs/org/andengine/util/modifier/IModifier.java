@@ -5,8 +5,6 @@ public interface IModifier<T> {
 
 	public float getDuration();
 
-	public float getSecondsElapsed();
-
 	public boolean isFinished();
 
 	/** Back to the state before its first update, so it can run again. */
@@ -14,10 +12,6 @@ public interface IModifier<T> {
 
 	/** Advances by at most pSecondsElapsed and returns the seconds it used. */
 	public float onUpdate(float pSecondsElapsed, T pItem);
-
-	public void addModifierListener(IModifierListener<T> pModifierListener);
-
-	public boolean removeModifierListener(IModifierListener<T> pModifierListener);
 
 	public interface IModifierListener<T> {
 

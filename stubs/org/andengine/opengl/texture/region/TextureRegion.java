@@ -1,31 +1,15 @@
-/* Stand-in for AndEngine's TextureRegion (not served by any registry here): position and size of a region on its texture. */
+/* Stand-in for AndEngine's TextureRegion (not served by any registry here): size of a region on its texture. */
 package org.andengine.opengl.texture.region;
 
 import org.andengine.opengl.texture.ITexture;
 
 public class TextureRegion implements ITextureRegion {
-	private final ITexture mTexture;
-	private final float mTextureX;
-	private final float mTextureY;
 	private final float mWidth;
 	private final float mHeight;
 
 	public TextureRegion(final ITexture pTexture, final float pTextureX, final float pTextureY, final float pWidth, final float pHeight) {
-		this.mTexture = pTexture;
-		this.mTextureX = pTextureX;
-		this.mTextureY = pTextureY;
 		this.mWidth = pWidth;
 		this.mHeight = pHeight;
-	}
-
-	@Override
-	public float getTextureX() {
-		return this.mTextureX;
-	}
-
-	@Override
-	public float getTextureY() {
-		return this.mTextureY;
 	}
 
 	@Override
@@ -36,10 +20,5 @@ public class TextureRegion implements ITextureRegion {
 	@Override
 	public float getHeight() {
 		return this.mHeight;
-	}
-
-	@Override
-	public ITexture getTexture() {
-		return this.mTexture;
 	}
 }

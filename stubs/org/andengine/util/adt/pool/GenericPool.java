@@ -34,8 +34,4 @@ public abstract class GenericPool<T> {
 		this.onHandleRecycleItem(pItem);
 		this.mAvailableItems.add(pItem);
 	}
-
-	public synchronized int getAvailableItemCount() {
-		return this.mAvailableItems.size();
-	}
 }
