@@ -32,30 +32,12 @@ public class GameHelper implements GoogleApiClient.ConnectionCallbacks, GoogleAp
 
 	public static class SignInFailureReason {
 		public static final int NO_ACTIVITY_RESULT_CODE = -100;
-		int mServiceErrorCode;
-		int mActivityResultCode;
 
 		public SignInFailureReason(int serviceErrorCode, int activityResultCode) {
-			mServiceErrorCode = serviceErrorCode;
-			mActivityResultCode = activityResultCode;
 		}
 
 		public SignInFailureReason(int serviceErrorCode) {
 			this(serviceErrorCode, NO_ACTIVITY_RESULT_CODE);
-		}
-
-		public int getServiceErrorCode() {
-			return mServiceErrorCode;
-		}
-
-		public int getActivityResultCode() {
-			return mActivityResultCode;
-		}
-
-		@Override
-		public String toString() {
-			return "SignInFailureReason(serviceErrorCode:" + mServiceErrorCode
-					+ (mActivityResultCode == NO_ACTIVITY_RESULT_CODE ? ")" : ", activityResultCode:" + mActivityResultCode + ")");
 		}
 	}
 

@@ -21,7 +21,6 @@ import java.util.zip.GZIPInputStream;
 public class Dict {
 
 	private static final short LIST_TWL = 1;
-	private static final short LIST_CSW = 2;
 
 	private static Dict inst;
 

@@ -1,6 +1,6 @@
 package com.bravanor.wordgameforever.game.util;
 
-import java.util.Random;
+import org.andengine.util.math.MathUtils;
 
 /**
  * Letters are drawn from a bag with the standard English tile distribution (98 tiles, no blanks)
@@ -12,7 +12,6 @@ public class LetterUtil {
 	private static final int[] COUNTS = { 9, 2, 2, 4, 12, 2, 3, 2, 9, 1, 1, 4, 2, 6, 8, 2, 1, 6, 4, 6, 4, 2, 2, 1, 2, 1 };
 	private static final int[] SCORES = { 1, 3, 3, 2, 1,  4, 2, 4, 1, 8, 5, 1, 3, 1, 1, 3, 10, 1, 1, 1, 1, 4, 4, 8, 4, 10 };
 
-	private static final Random random = new Random();
 	private static final StringBuilder bag = new StringBuilder();
 
 	/**
@@ -32,7 +31,7 @@ public class LetterUtil {
 	 */
 	public static char nextLetter() {
 		if (bag.length() == 0) init();
-		int i = random.nextInt(bag.length());
+		int i = MathUtils.random(0, bag.length() - 1);
 		char c = bag.charAt(i);
 		bag.deleteCharAt(i);
 		return c;
