@@ -21,6 +21,7 @@ import com.bravanor.wordgameforever.game.util.Dict;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.drive.Drive;
 import com.google.android.gms.games.Games;
+import com.google.android.gms.games.internal.GamesStore;
 import com.google.android.gms.games.snapshot.Snapshot;
 import com.google.android.gms.games.snapshot.SnapshotMetadataChange;
 
@@ -29,6 +30,7 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -53,7 +55,8 @@ public class GameRun {
 
 	/** A fresh process: no singletons, no Play Games state, no purchases in the store. */
 	public static GameRun start() {
-		Games.resetForTest();
+		GoogleApiClient.clearSignIn();
+		setStatic(GamesStore.class, "sPlayers", new HashMap<>());
 		setStatic(IabHelper.class, "sPurchases", new ArrayList<Purchase>());
 		GameRun run = new GameRun();
 		run.launch();
