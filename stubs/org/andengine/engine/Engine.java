@@ -1,4 +1,4 @@
-/* Stand-in for AndEngine's Engine (not served by any registry here): keeps scene, camera, update handlers and managers, steps them on each update and hands queued touches to the HUD, then the scene; draws nothing. */
+/* Stand-in for AndEngine's Engine (not served by any registry here): keeps scene, camera, update handlers and managers, steps them (after the runnables queued for the update thread) on each update and hands queued touches to the HUD, then the scene; draws nothing. */
 package org.andengine.engine;
 
 import android.content.Context;
@@ -35,6 +35,7 @@ public class Engine {
 
 	private final ArrayList<IUpdateHandler> mUpdateHandlers = new ArrayList<IUpdateHandler>();
 	private final ArrayList<TouchEvent> mTouchEvents = new ArrayList<TouchEvent>();
+	private final ArrayList<Runnable> mUpdateThreadRunnables = new ArrayList<Runnable>();
 	private final GLState mGLState = new GLState();
 
 	private RenderSurfaceView mRenderSurfaceView;
@@ -101,6 +102,13 @@ public class Engine {
 		}
 	}
 
+	/** Runs the runnable at the start of the next update, on the thread that steps the engine. */
+	public void runOnUpdateThread(final Runnable pRunnable) {
+		synchronized (this.mUpdateThreadRunnables) {
+			this.mUpdateThreadRunnables.add(pRunnable);
+		}
+	}
+
 	/** No orientation sensor is reachable here: nothing is registered and no readings come. */
 	public boolean enableOrientationSensor(final Context pContext, final IOrientationListener pOrientationListener) {
 		return false;
@@ -164,6 +172,15 @@ public class Engine {
 
 	public void onUpdate(final long pNanosecondsElapsed) {
 		final float secondsElapsed = pNanosecondsElapsed / 1000000000f;
+
+		final Runnable[] runnables;
+		synchronized (this.mUpdateThreadRunnables) {
+			runnables = this.mUpdateThreadRunnables.toArray(new Runnable[this.mUpdateThreadRunnables.size()]);
+			this.mUpdateThreadRunnables.clear();
+		}
+		for (final Runnable runnable : runnables) {
+			runnable.run();
+		}
 
 		this.onUpdateTouchEvents();
 

@@ -799,11 +799,10 @@ public class GameManager {
 
 	/**
 	 * Shared by the cloud workers: run() sets done on every exit path, and awaitCload polls it
-	 * from another thread. The field is not volatile, so the polling thread may see the update
-	 * late.
+	 * from another thread.
 	 */
 	abstract class DoneRunnable implements Runnable {
-		boolean done = false;
+		volatile boolean done = false;
 		protected CloudLoadError error;
 
 		boolean isDone() {
@@ -852,6 +851,9 @@ public class GameManager {
 				error = CloudLoadError.READ;
 				done = true;
 				return;
+			} finally {
+				// read only: the snapshot is closed without a commit
+				Games.Snapshots.discardAndClose(getGoogleApiClient(), snapshot);
 			}
 			// done is set before the toast, so the waiting thread can return as soon as the state
 			// is stored.
@@ -1028,8 +1030,10 @@ public class GameManager {
 
 			OpenSnapshotResult rslt = open.await();
 
-			// Try again until maximum retries is reached.
-			if (retryCount < MAX_SNAPSHOT_RESOLVE_RETRIES) {
+			// Try again until maximum retries is reached; the last resolve is still taken unless it
+			// reports another conflict.
+			if (retryCount < MAX_SNAPSHOT_RESOLVE_RETRIES
+					|| rslt.getStatus().getStatusCode() != GamesStatusCodes.STATUS_SNAPSHOT_CONFLICT) {
 				// The resolve result may itself report another conflict, so it goes through the
 				// same checks again.
 				return processSnapshotOpenResult(rslt, retryCount);

@@ -130,16 +130,16 @@ public class HiScores {
 	}
 
 	/**
-	 * Removes the lowest entry before adding, even if the new score is lower still, so a low score
-	 * can displace one that was higher.
+	 * Removes the lowest entry after adding once the table holds more than MAX, so a score lower
+	 * than every entry of a full table is not kept.
 	 */
 	public void add(Score s) {
-		if (scores.size() >= MAX) {
-			scores.remove(scores.size()-1);
-		}
 		lastScore = s;
 		scores.add(s);
 		Collections.sort(scores);
+		if (scores.size() > MAX) {
+			scores.remove(scores.size()-1);
+		}
 	}
 	
 	public Score get(int i) {
@@ -189,8 +189,7 @@ public class HiScores {
 		
 		public String toXML() {
 			StringBuffer sb = new StringBuffer();
-			// meta is written without escaping, so quotes or angle brackets in it break the file.
-			sb.append("<Score score=\"" + score + "\" level=\"" + level + "\" date=\"" + date + "\" meta=\"" + meta + "\" />");
+			sb.append("<Score score=\"" + score + "\" level=\"" + level + "\" date=\"" + date + "\" meta=\"" + XMLUtil.escapeXMLAttr(meta) + "\" />");
 			return sb.toString();
 		}
 		

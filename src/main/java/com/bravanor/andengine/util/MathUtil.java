@@ -45,7 +45,7 @@ public class MathUtil {
 		double xx = x1 - x2;
 		double yy = y1 - y2;
 		double d = xx * xx + yy * yy;
-		d = fsqrt(d);
+		d = Math.sqrt(d);
 		return (float)d;
 	}
 	

@@ -66,8 +66,7 @@ public class Options {
 		StringBuffer sb = new StringBuffer();
 		sb.append("<Opts>");
 		for (String key : options.keySet()) {
-			// Keys and values are not escaped, so quotes or angle brackets corrupt the file.
-			sb.append("<O n=\"" + key + "\" v=\"" + options.get(key) + "\" />");
+			sb.append("<O n=\"" + XMLUtil.escapeXMLAttr(key) + "\" v=\"" + XMLUtil.escapeXMLAttr(options.get(key)) + "\" />");
 		}
 		sb.append("</Opts>");
 		return sb.toString();

@@ -108,7 +108,7 @@ public class Stats {
 		sb.append("<Stats ck=\""+"CHK_IN"+"\" >");
 		for (String name : stats.keySet()) {
 			String value = stats.get(name);
-			sb.append("<S n=\""+name+"\" v=\""+value+"\" />");
+			sb.append("<S n=\""+XMLUtil.escapeXMLAttr(name)+"\" v=\""+XMLUtil.escapeXMLAttr(value)+"\" />");
 			sum += MathUtil.genLineChk(name, value);
 		}
 		sb.append("</Stats>");

@@ -26,11 +26,19 @@ public class XMLUtil {
 				v += value[i];
 			}
 		}
-		sb.append(" ").append(name).append("=\"").append(v).append("\"");
+		sb.append(" ").append(name).append("=\"").append(escapeXMLAttr(v)).append("\"");
 	}
 	
 	public static void writeXMLAttr(StringBuffer sb, String name, Object value) {
-		sb.append(" ").append(name).append("=\"").append(value).append("\"");
+		sb.append(" ").append(name).append("=\"").append(escapeXMLAttr(value)).append("\"");
+	}
+	
+	/**
+	 * The value as text for a double-quoted attribute: ampersands, quotes and angle brackets
+	 * become entities, which the parser turns back.
+	 */
+	public static String escapeXMLAttr(Object value) {
+		return String.valueOf(value).replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 	
 	public static long writeXMLAttrChk(StringBuffer sb, String name, Object value) {
@@ -42,8 +50,8 @@ public class XMLUtil {
 	
 	public static void writeXMLAttrAsNode(StringBuffer sb, String name, Object value) {
 		// This writes the same n/v node shape that Stats reads back, with element name A.
-		sb.append("<A ").append("n").append("=\"").append(name).append("\"");
-		sb.append(" ").append("v").append("=\"").append(value).append("\" />");
+		sb.append("<A ").append("n").append("=\"").append(escapeXMLAttr(name)).append("\"");
+		sb.append(" ").append("v").append("=\"").append(escapeXMLAttr(value)).append("\" />");
 	}
 	
 	public static Document toDocument(String xml_data) throws ParserConfigurationException, SAXException, IOException {

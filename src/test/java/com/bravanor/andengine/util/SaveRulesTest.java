@@ -9,6 +9,7 @@ import com.bravanor.andengine.GameManager;
 import com.bravanor.andengine.GameManager.LoadOption;
 import com.bravanor.andengine.util.CloudLoadException.CloudLoadError;
 import com.bravanor.wordgameforever.GameRun;
+import com.bravanor.wordgameforever.game.entity.TileEntity;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -59,6 +60,28 @@ public class SaveRulesTest {
 		});
 		assertTrue(run.showsText("could not be read"));
 		assertTrue(run.showsText("SaveState in error"));
+	}
+
+	@Test
+	public void savedValuesReadBackAsWritten() throws Exception {
+		GameRun run = GameRun.start();
+		String text = "Al's \"best\" <run> & more";
+		StringBuffer sb = new StringBuffer("<T");
+		XMLUtil.writeXMLAttr(sb, "a", text);
+		sb.append(" />");
+		assertEquals(text, XMLUtil.getAttr(XMLUtil.toDocument(sb.toString()).getFirstChild(), "a"));
+
+		HiScores.getInst().add(HiScores.getInst().new Score(120, 4, text));
+		HiScores.getInst().save();
+		GameRun.setStatic(HiScores.class, "inst", null);
+		assertEquals(text, HiScores.getInst().getHighScore().meta);
+
+		// a tile that never moved is saved where it stands
+		sb = new StringBuffer();
+		new TileEntity(1, run.scene(), 30, 40, 'Q').writeXML(sb);
+		TileEntity back = new TileEntity(run.scene(), XMLUtil.toDocument(sb.toString()).getFirstChild());
+		assertEquals(30, back.getX(), 0.01f);
+		assertEquals(40, back.getY(), 0.01f);
 	}
 
 	static final String CLOUD = GameManager.CLOUD_STATE_FILE + "wordgameforever";

@@ -3,6 +3,7 @@ package com.bravanor.wordgameforever.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.bravanor.andengine.util.Options;
 import com.bravanor.wordgameforever.GameRun;
 import com.bravanor.wordgameforever.game.entity.TileEntity;
 
@@ -50,5 +51,15 @@ public class AdsTest {
 
 		run.tap(GameScene.DIFEV_OPT_BUT);
 		assertEquals(1, logged("Analytics", "screenview: screen=OptionsScene"));
+	}
+
+	@Test
+	public void bannerLeavesTheGameItsSurface() {
+		GameRun run = GameRun.start();
+		Options.getInst().setOption("adtype", "Banner");
+		Options.getInst().save();
+		run.restart();
+		assertEquals(1, logged("Analytics", "category=Ads, action=Banner"));
+		assertTrue(run.activity.getEngine().getCamera().getSurfaceHeight() > 0);
 	}
 }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.bravanor.andengine.GameManager;
+import com.bravanor.andengine.entity.scene.BaseHelpScene;
 import com.bravanor.wordgameforever.GameRun;
 
 import java.util.List;
@@ -51,5 +53,15 @@ public class HelpTest {
 		Intent store = shadowOf(run.activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, store.getAction());
 		assertTrue(store.getDataString().startsWith("market://"));
+	}
+
+	@Test
+	public void onePageHelpStaysOnItsPage() {
+		GameRun run = GameRun.start();
+		GameManager.getInst().setSceneNextTick(new BaseHelpScene(new String[] { "Only page" }, "ack"));
+		run.step(100);
+		assertTrue(run.button(NEXT).isDisabled());
+		run.tap(NEXT);
+		assertTrue(run.showsText("Only page"));
 	}
 }

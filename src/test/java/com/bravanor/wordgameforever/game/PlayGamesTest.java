@@ -78,7 +78,7 @@ public class PlayGamesTest {
 	}
 
 	@Test
-	public void cloudSaveIsEnabledAfterSignInToEnable() {
+	public void cloudSaveIsEnabledAfterSignInToEnable() throws InterruptedException {
 		GameRun run = GameRun.start();
 		run.tap(GameScene.DIFEV_OPT_BUT);
 		final int cloudSave = 1011, signInToEnable = 1012; // BaseOptionsScene.EVT_CLOUDSAVE, EVT_CLOUD_SIGNIN
@@ -87,6 +87,8 @@ public class PlayGamesTest {
 		assertFalse(Options.getInst().getOptionAsBool("cldsv", false));
 
 		run.tap(signInToEnable);
+		Thread.sleep(1000); // the sign-in wait ends; the page changes only on the engine's next update
+		assertTrue(run.showsText("Sign in to enable"));
 		assertTrue(run.runUntil(() -> !run.button(cloudSave).isDisabled(), 5000));
 		assertTrue(GameManager.getInst().isPlaySignedIn());
 		assertFalse(run.showsText("Sign in to enable"));

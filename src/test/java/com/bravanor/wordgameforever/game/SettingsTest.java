@@ -16,6 +16,7 @@ import com.bravanor.wordgameforever.game.util.Dict;
 
 
 import org.andengine.audio.sound.Sound;
+import org.andengine.entity.primitive.Rectangle;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -66,6 +67,11 @@ public class SettingsTest {
 		run.tap(OptionsScene.EVT_SFX);
 		run.tap(OptionsScene.EVT_BG);
 		assertEquals(played + 1, click.getPlayCount());
+		// off, on, and off again within the check's 0.4 s flash: the box stays dim
+		for (int i = 0; i < 3; i++) run.tap(OptionsScene.EVT_SFX);
+		run.step(500);
+		assertFalse(opts.sfxCheck.isSelected());
+		assertEquals(0.30f, ((Rectangle) opts.sfxCheck.getChildByIndex(0)).getAlpha(), 0.01f); // its check square
 
 		// word list: CSW by default; TWL accepts "color", not "colour"; back to CSW the reverse
 		assertTrue(opts.cswCheck.isSelected() && !opts.twlCheck.isSelected());

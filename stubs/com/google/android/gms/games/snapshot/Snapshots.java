@@ -3,7 +3,8 @@
  * open with create gives an empty snapshot that is stored on its first commit. A commit from a snapshot opened
  * before another commit of the same name (say, from another device) is kept aside as a conflict: the next open
  * reports STATUS_SNAPSHOT_CONFLICT with the stored snapshot and the conflicting one, until resolveConflict
- * stores the chosen one. Needs a connected client built with Games.API and Drive.API. */
+ * stores the chosen one. discardAndClose closes a snapshot without storing it. Needs a connected client built
+ * with Games.API and Drive.API. */
 package com.google.android.gms.games.snapshot;
 
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -71,6 +72,13 @@ public class Snapshots {
 				p.snapshots.put(name, committed);
 			}
 			return commitResult(GamesStatusCodes.STATUS_OK);
+		}
+	}
+
+	/** Closes the snapshot without storing anything; a later commit of it fails. */
+	public void discardAndClose(GoogleApiClient client, Snapshot snapshot) {
+		synchronized (GamesStore.class) {
+			snapshot.mClosed = true;
 		}
 	}
 

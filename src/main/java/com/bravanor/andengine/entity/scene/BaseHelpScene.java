@@ -89,8 +89,8 @@ public class BaseHelpScene extends BaseScene {
 		prevButton = new Button(EVT_PREV, this, pos, x, w, AssetManager
 				.getInst().getFont("gui_std"), GameManager.getInst()
 				.getStringResource(R.string.gen_prev));
-		// pageNum starts at 0, so Prev starts disabled; Next is never disabled here, even when
-		// there is only one page.
+		// pageNum starts at 0, so Prev starts disabled; Next starts disabled when there is only
+		// one page.
 		prevButton.setDisabled(pageNum == 0);
 		attachChild(prevButton);
 
@@ -98,6 +98,7 @@ public class BaseHelpScene extends BaseScene {
 		nextButton = new Button(EVT_NEXT, this, pos, x, w, AssetManager
 				.getInst().getFont("gui_std"), GameManager.getInst()
 				.getStringResource(R.string.gen_next));
+		nextButton.setDisabled(pageNum == this.helpPages.length - 1);
 		attachChild(nextButton);
 
 	}

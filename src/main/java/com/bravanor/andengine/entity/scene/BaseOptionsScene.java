@@ -230,14 +230,19 @@ public class BaseOptionsScene extends BaseScene {
 			}
 
 			// If sign-in is still missing after the wait, the button stays and the checkbox stays
-			// disabled.
+			// disabled. The scene's children change only on the update thread.
 			if (GameManager.getInst().isPlaySignedIn()) {
-				if ((playSignInNoCloudButton != null)
-						&& playSignInNoCloudButton.hasParent()) {
-					detachChild(playSignInNoCloudButton);
-				}
-				cloudSaveCheck.setDisabled(false);
-				GameManager.getInst().resetCloudSaveSession();
+				GameManager.getInst().getActivity().getEngine().runOnUpdateThread(new Runnable() {
+					@Override
+					public void run() {
+						if ((playSignInNoCloudButton != null)
+								&& playSignInNoCloudButton.hasParent()) {
+							detachChild(playSignInNoCloudButton);
+						}
+						cloudSaveCheck.setDisabled(false);
+						GameManager.getInst().resetCloudSaveSession();
+					}
+				});
 			}
 		}
 

@@ -298,10 +298,15 @@ public class BaseTitleScene extends BaseScene {
                 --watchdog;
             }
 
-            // Runs on the polling thread, not the update thread; a timeout with no sign in also
-            // lands here and restores the button.
+            // A timeout with no sign in also lands here and restores the button, on the update
+            // thread, as the scene's children may change only there.
             if (!GameManager.getInst().isPlaySignedIn())
-                attachPlayLoginButton();
+                GameManager.getInst().getActivity().getEngine().runOnUpdateThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        attachPlayLoginButton();
+                    }
+                });
             else
                 onPlaySignin();
         }

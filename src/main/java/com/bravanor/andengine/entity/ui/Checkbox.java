@@ -39,6 +39,8 @@ public class Checkbox extends SimpleButton{
 		this.selected = selected;
 		
 		if(!this.selected){
+			// a check flash still running would otherwise bring the alpha back up
+			checkRect.clearEntityModifiers();
 			checkRect.setAlpha(uncheckAlpha);
 		}
 		else{

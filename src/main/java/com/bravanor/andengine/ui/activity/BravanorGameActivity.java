@@ -279,7 +279,7 @@ public abstract class BravanorGameActivity extends LayoutGameActivity implements
 				View adView = this.findViewById(getAdViewId()); 
 				if (adView != null) {
 					float screenRatio = getScreenVerticalWidth();
-					hNew = (int)(h - w / (adView.getHeight() / screenRatio));
+					hNew = (int)(h - w / (screenRatio / adView.getHeight()));
 				}			
 				else {
 					//no ad view: assume a default banner height

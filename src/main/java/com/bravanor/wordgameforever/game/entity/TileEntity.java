@@ -50,6 +50,9 @@ public class TileEntity extends BaseButton {
 	public TileEntity (int id, Scene listn, float x, float y,  char letter) {
 		super(id, listn, x, y, TileSprite.SIZE, TileSprite.SIZE);
 		this.setUId(UID++);
+		// A tile that has not moved is saved where it stands.
+		this.moveToX = x;
+		this.moveToY = y;
 		this.letter = letter;
 		// The score always comes from the letter and is never stored in XML.
 		this.score = LetterUtil.getScore(letter);

@@ -64,6 +64,12 @@ public class LibraryTest {
 			}
 		}
 		assertEquals(Arrays.asList("1.", "3000", "2.", "1200", "3.", "500"), rows);
+
+		// a full table keeps its best twenty: a score below them all is not kept
+		for (int i = 0; i < 17; i++) hs.add(hs.new Score(600 + i, 1));
+		hs.add(hs.new Score(100, 1));
+		assertEquals(20, hs.size());
+		assertEquals(500, hs.getLowScore());
 	}
 
 	/** The smallest caller of KeyEntry: a scene that hands its events to the keyboard. */
