@@ -57,24 +57,21 @@ public class EntityHelper {
 	 * Creates a new text.
 	 */
 	public static Text newText(float posX, float posY, String fontName, float[] color, int resId) {
-		Text text = newText(posX, posY, AssetManager.getInst().getFont(fontName), color, GameManager.getInst().getStringResource(resId));
-		return text;
+		return newText(posX, posY, AssetManager.getInst().getFont(fontName), color, GameManager.getInst().getStringResource(resId));
 	}
 
 	/**
 	 * Creates a new text.
 	 */
 	public static Text newText(float posX, float posY, Font font, float[] color, int resId) {
-		Text text = newText(posX, posY, font, color, GameManager.getInst().getStringResource(resId));
-		return text;
+		return newText(posX, posY, font, color, GameManager.getInst().getStringResource(resId));
 	}
 
 	/**
 	 * Creates a new text.
 	 */
 	public static Text newText(float posX, float posY, String fontName, float[] color, String string) {
-		Text text = newText(posX, posY, AssetManager.getInst().getFont(fontName), color, string);
-		return text;
+		return newText(posX, posY, AssetManager.getInst().getFont(fontName), color, string);
 	}
 
 	/**
@@ -103,8 +100,7 @@ public class EntityHelper {
 	 * Creates a new text.
 	 */
 	public static Text newText(float posX, float posY, String font, float[] color, String string, HorizontalAlign align) {
-		Text text = newText(posX, posY, AssetManager.getInst().getFont(font), color, string, align);
-		return text;
+		return newText(posX, posY, AssetManager.getInst().getFont(font), color, string, align);
 	}
 
 	/**

@@ -203,8 +203,7 @@ public class HiScores {
 		public boolean equals(Object o) {
 			if (o instanceof Score) {
 				Score s = (Score)o;
-				boolean are_equal = (s.score == score && s.level == level && s.date == date && s.meta.equals(meta));
-				return are_equal;
+				return (s.score == score && s.level == level && s.date == date && s.meta.equals(meta));
 			} else {
 				return false;
 			}

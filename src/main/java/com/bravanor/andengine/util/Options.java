@@ -116,8 +116,7 @@ public class Options {
 	public boolean getOptionAsBool(String name, boolean def) {
 		String value = options.get(name);
 		try {
-			boolean rc = value.equals("true");
-			return rc;
+			return value.equals("true");
 		} catch (Exception e) {
 			return def;
 		}

@@ -61,8 +61,7 @@ public class XMLUtil {
 			dbf.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
 		} catch (Exception ex) {}
 		DocumentBuilder db = dbf.newDocumentBuilder();
-		Document doc = db.parse(new InputSource( new StringReader( xml_data )));
-		return doc;
+		return db.parse(new InputSource( new StringReader( xml_data )));
 	}
 	
 	/**

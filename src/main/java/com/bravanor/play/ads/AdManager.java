@@ -48,7 +48,7 @@ public class AdManager extends AdListener {
 	
 	private void showAds() {
 		
-		View fakeAd = (View) activity.findViewById(fakeAdId);
+		View fakeAd = activity.findViewById(fakeAdId);
 		fakeAd.setVisibility(View.VISIBLE);
 		
 		AdView ad = (AdView)activity.findViewById(advertisementId);
@@ -69,7 +69,7 @@ public class AdManager extends AdListener {
 		AdView ad = (AdView)activity.findViewById(advertisementId);
 		ad.setVisibility(View.GONE);
 		ad.setEnabled(false);
-		View fakeAd = (View) activity.findViewById(fakeAdId);
+		View fakeAd = activity.findViewById(fakeAdId);
 		fakeAd.setVisibility(View.GONE);		
 	}
 	
@@ -167,7 +167,7 @@ public class AdManager extends AdListener {
 			return;
 		}
 		final AdView ad = (AdView)activity.findViewById(advertisementId);
-		final View fakeAd = (View) activity.findViewById(fakeAdId);
+		final View fakeAd = activity.findViewById(fakeAdId);
 		// On failure the placeholder view stays visible in place of the banner while retries run.
 		ad.setVisibility(View.GONE);		
 		fakeAd.setVisibility(View.VISIBLE);
@@ -212,7 +212,7 @@ public class AdManager extends AdListener {
 			unshowAds();
 			return;
 		}
-		View fakeAd = (View) activity.findViewById(fakeAdId);
+		View fakeAd = activity.findViewById(fakeAdId);
 		AdView ad = (AdView)activity.findViewById(advertisementId);
 		
 		fakeAd.setVisibility(View.GONE);

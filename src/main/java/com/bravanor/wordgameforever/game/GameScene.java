@@ -1376,7 +1376,7 @@ public class GameScene extends BaseGameScene {
      * Pooled moving text. Passing x == -999 centres it in the scene.
      */
     private TextMoveable addTextMovable(float x, float y, float dx, float dy, float scl, float[] col, String c, float spd) {
-    	TextMoveable tt = (TextMoveable) TextMoveable.getPool(c.length()).obtainPoolItem();
+    	TextMoveable tt = TextMoveable.getPool(c.length()).obtainPoolItem();
     	tt.reset(x, y, c, col, (int)(spd * 30), dx, dy, true);
     	if (x == -999) {
     		GameManager.getInst().centerShapeInScene(tt);

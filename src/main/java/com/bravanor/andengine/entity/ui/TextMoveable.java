@@ -146,8 +146,7 @@ public class TextMoveable extends Text implements IPoolable<TextMoveable> {
 		}
 		@Override
 		protected TextMoveable onAllocatePoolItem() {
-			TextMoveable textMoveable = new TextMoveable(maxLen);
-			return textMoveable;
+			return new TextMoveable(maxLen);
 		}
 		
 	}

@@ -185,8 +185,7 @@ public abstract class BravanorGameActivity extends LayoutGameActivity implements
      */
     protected float getScreenRatio() {
     	float width = getScreenVerticalWidth();
-    	float ratio = (float)getScreenVerticalHeight() / width;
-    	return ratio;
+    	return getScreenVerticalHeight() / width;
     }	
     
     protected int calcCameraHeight(int width) {
