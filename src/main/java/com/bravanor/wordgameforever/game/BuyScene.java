@@ -9,6 +9,7 @@ import com.bravanor.andengine.entity.scene.background.OptionBackground;
 import com.bravanor.andengine.entity.ui.Button;
 import com.bravanor.andengine.util.DifferedEvent;
 import com.bravanor.wordgameforever.R;
+import com.bravanor.wordgameforever.game.constants.Consts;
 
 import org.andengine.entity.primitive.Rectangle;
 import org.andengine.entity.sprite.Sprite;
@@ -79,7 +80,7 @@ public class BuyScene extends BaseBuyScene
 		
 		// Ownership is checked only while the page is built, so a purchase made here shows as
 		// owned only after a rebuild.
-		if (GameManager.getInst().ownProduct("wordgameforever_pro"))
+		if (GameManager.getInst().ownProduct(Consts.BUY_PRO_ID))
 		{
 			// The band spans the full camera width and is one title-font line tall plus a pad
 			// above and below, starting a pad above y.
@@ -117,7 +118,7 @@ public class BuyScene extends BaseBuyScene
 			buyProButton.setSelected(true);
 			buyProButton.setDisabled(true);
 			
-			GameManager.getInst().requestPurchase("wordgameforever_pro");
+			GameManager.getInst().requestPurchase(Consts.BUY_PRO_ID);
 			
 			return true;
 		}

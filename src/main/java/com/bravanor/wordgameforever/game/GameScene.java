@@ -18,6 +18,7 @@ import com.bravanor.andengine.util.SavedState;
 import com.bravanor.andengine.util.Stats;
 import com.bravanor.andengine.util.XMLUtil;
 import com.bravanor.wordgameforever.R;
+import com.bravanor.wordgameforever.game.constants.Stat;
 import com.bravanor.wordgameforever.game.entity.MissedAnimEntity;
 import com.bravanor.wordgameforever.game.entity.NewHintsAnimEntity;
 import com.bravanor.wordgameforever.game.entity.NoAnimText;
@@ -525,7 +526,7 @@ public class GameScene extends BaseGameScene {
 					160);
 			a.setZIndex(10);
 			attachChild(a);
-			Stats.getInst().incLongStat("TFH", hintCnt);
+			Stats.getInst().incLongStat(Stat.TOTAL_FREEHINTS, hintCnt);
 		}
 		
 		Text t;
@@ -1104,11 +1105,11 @@ public class GameScene extends BaseGameScene {
             if (hintsUsed == 0) {
         	   GameManager.getInst().achievementIncrement(R.string.achievement_word_collector, 1);
                switch (txt.length()) {
-	               case 3: Stats.getInst().incLongStat("N3S"); break;
-	               case 4: Stats.getInst().incLongStat("N4S"); break;
-	               case 5: Stats.getInst().incLongStat("N5S"); GameManager.getInst().achievementIncrement(R.string.achievement_word_collector_5s, 1); break;
-	               case 6: Stats.getInst().incLongStat("N6S"); GameManager.getInst().achievementIncrement(R.string.achievement_word_collector_6s, 1); break;
-	               case 7: Stats.getInst().incLongStat("N7S"); GameManager.getInst().achievementIncrement(R.string.achievement_word_collector_7s, 1); break;
+	               case 3: Stats.getInst().incLongStat(Stat.NUMBER_3S); break;
+	               case 4: Stats.getInst().incLongStat(Stat.NUMBER_4S); break;
+	               case 5: Stats.getInst().incLongStat(Stat.NUMBER_5S); GameManager.getInst().achievementIncrement(R.string.achievement_word_collector_5s, 1); break;
+	               case 6: Stats.getInst().incLongStat(Stat.NUMBER_6S); GameManager.getInst().achievementIncrement(R.string.achievement_word_collector_6s, 1); break;
+	               case 7: Stats.getInst().incLongStat(Stat.NUMBER_7S); GameManager.getInst().achievementIncrement(R.string.achievement_word_collector_7s, 1); break;
 	               default: break;
                }
  
@@ -1122,8 +1123,8 @@ public class GameScene extends BaseGameScene {
                if (points >= 15 && txt.length() == 3) GameManager.getInst().achievementUnlock(R.string.achievement_small_but_perfectly_formed);
 
                GameManager.getInst().postScore(R.string.leaderboard_best_word_score_base, points);
-               if (Stats.getInst().setStatIfGreater("BWS", points)) {
-            	   Stats.getInst().setStat("BWD", txt);
+               if (Stats.getInst().setStatIfGreater(Stat.BEST_WORD_SCORE, points)) {
+            	   Stats.getInst().setStat(Stat.BEST_WORD, txt);
                }
 
                // From here txt is lower case, so the letter tests below compare against lower-case
@@ -1190,7 +1191,7 @@ public class GameScene extends BaseGameScene {
                 GameManager.getInst().postScore(R.string.leaderboard_best_word_score_after_bonus, (long) scoreWithBonus);
 	            combo++;
 
-	            Stats.getInst().setStatIfGreater("HCB", combo);
+	            Stats.getInst().setStatIfGreater(Stat.HIGHEST_COMBO, combo);
 	            if (combo == 10) {
 	            	GameManager.getInst().achievementUnlock(R.string.achievement_consistent_10);
 	            } else if (combo == 50) {

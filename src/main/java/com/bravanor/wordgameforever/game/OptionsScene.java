@@ -14,7 +14,9 @@ import com.bravanor.andengine.util.DifferedEvent;
 import com.bravanor.andengine.util.Options;
 import com.bravanor.andengine.util.Stats;
 import com.bravanor.wordgameforever.R;
+import com.bravanor.wordgameforever.game.constants.Consts;
 import com.bravanor.wordgameforever.game.constants.Option;
+import com.bravanor.wordgameforever.game.constants.Stat;
 import com.bravanor.wordgameforever.game.util.Dict;
 import com.bravanor.wordgameforever.game.util.HintUtil;
 
@@ -72,7 +74,7 @@ public class OptionsScene extends BaseOptionsScene
         this.attachChild(sfxText);
         
         sfxCheck = new Checkbox(EVT_SFX, this, col1, y - LAF.mFloat(10), LAF.BUTTON_HEIGHT, LAF.BUTTON_HEIGHT);
-        sfxCheck.setSelected(Options.getInst().getOptionAsBool("sfx", true));
+        sfxCheck.setSelected(Options.getInst().getOptionAsBool(Option.PLAY_SFX, true));
         this.attachChild(sfxCheck);
         
         float y1 = y + LAF.BUTTON_HEIGHT + LAF.PAD_Y * 2;
@@ -95,7 +97,7 @@ public class OptionsScene extends BaseOptionsScene
         // Word list option: 2 = CSW, 1 = TWL.
         cswCheck = new Checkbox(EVT_CSW, this, col1, y1 - LAF.mFloat(10), LAF.BUTTON_HEIGHT, LAF.BUTTON_HEIGHT);
         // Both checkboxes read "wordlst" with default 2, so with no stored value CSW is selected.
-        cswCheck.setSelected(Options.getInst().getOptionAsInt("wordlst", 2) == 2);
+        cswCheck.setSelected(Options.getInst().getOptionAsInt(Option.WORD_LIST, Option.WORD_LIST_DEF) == 2);
         this.attachChild(cswCheck);
 
         Text cswListText = EntityHelper.newText(cswCheck.getX() + cswCheck.getWidth() + LAF.mFloat(2), y1, "gui_std", LAF.TEXT_COLOR, "CSW15");
@@ -104,7 +106,7 @@ public class OptionsScene extends BaseOptionsScene
         this.attachChild(cswListText);
 
         twlCheck = new Checkbox(EVT_TWL, this, col2, y1 - LAF.mFloat(10), LAF.BUTTON_HEIGHT, LAF.BUTTON_HEIGHT);
-        twlCheck.setSelected(Options.getInst().getOptionAsInt("wordlst", 2) == 1);
+        twlCheck.setSelected(Options.getInst().getOptionAsInt(Option.WORD_LIST, Option.WORD_LIST_DEF) == 1);
         this.attachChild(twlCheck);
         
         Text twlListText = EntityHelper.newText(twlCheck.getX() + twlCheck.getWidth() + LAF.mFloat(2), y1, "gui_std", LAF.TEXT_COLOR, "OTCWL14");
@@ -165,9 +167,9 @@ public class OptionsScene extends BaseOptionsScene
         y += LAF.mFloat(6) + lineHeight;
 
         // BWD, when present, is appended in brackets after the best word score.
-        String bwValue = Stats.getInst().getStatAsInt("BWS") + "";
-        if (Stats.getInst().getStat("BWD") != null)
-        	bwValue += " (" + Stats.getInst().getStat("BWD") + ")"; 
+        String bwValue = Stats.getInst().getStatAsInt(Stat.BEST_WORD_SCORE) + "";
+        if (Stats.getInst().getStat(Stat.BEST_WORD) != null)
+        	bwValue += " (" + Stats.getInst().getStat(Stat.BEST_WORD) + ")"; 
         addStat(y, GameManager.getInst().getStringResource(R.string.stat_bestwordscore), bwValue);
         
         y += lineHeight;
@@ -177,7 +179,7 @@ public class OptionsScene extends BaseOptionsScene
 		NumberFormat nf = NumberFormat.getInstance();
 		nf.setMaximumFractionDigits(1);		
 		// The FPS is shown with at most one decimal, measured against the 30 shown as the target.
-		addStat(y, GameManager.getInst().getStringResource(R.string.stat_fps), nf.format(GameManager.getInst().getFPSCounter().getFPS()) + "/30");
+		addStat(y, GameManager.getInst().getStringResource(R.string.stat_fps), nf.format(GameManager.getInst().getFPSCounter().getFPS()) + "/" + Consts.FPS);
 	}
 	
 	protected void addStat(float y, String name, String value)
@@ -202,7 +204,7 @@ public class OptionsScene extends BaseOptionsScene
 				
 				sfxCheck.setSelected(sfxOn);
 				
-				Options.getInst().setOption("sfx", sfxOn + "");
+				Options.getInst().setOption(Option.PLAY_SFX, sfxOn + "");
 				Options.getInst().save();
 				return true;
 			}
@@ -211,11 +213,11 @@ public class OptionsScene extends BaseOptionsScene
 				bgButton.setSelected(true);
 				// Cycles the background index from 1 up to BG_IMGNUM_MAX, then back to 1; with no
 				// stored value the first press gives 2.
-				int count = Options.getInst().getOptionAsInt("bg_img", 1) + 1;
+				int count = Options.getInst().getOptionAsInt(Option.BG_IMGNUM, Option.BG_IMGNUM_DEF) + 1;
 				if (count > Option.BG_IMGNUM_MAX)
 					count = 1;
 				
-				Options.getInst().setOption("bg_img", count + "");
+				Options.getInst().setOption(Option.BG_IMGNUM, count + "");
 				Options.getInst().save();
 				
 				bg.resetSprite();
@@ -261,7 +263,7 @@ public class OptionsScene extends BaseOptionsScene
 				cswCheck.setSelected(false);
 				twlCheck.setSelected(true);
 				
-				Options.getInst().setOption("wordlst", "1");
+				Options.getInst().setOption(Option.WORD_LIST, "1");
 				Options.getInst().save();
 			
 				reloadDict(R.string.option_loading_twl);
@@ -273,7 +275,7 @@ public class OptionsScene extends BaseOptionsScene
 				cswCheck.setSelected(true);
 				twlCheck.setSelected(false);
 				
-				Options.getInst().setOption("wordlst", "2");
+				Options.getInst().setOption(Option.WORD_LIST, "2");
 				Options.getInst().save();
 
 				reloadDict(R.string.option_loading_csw);
@@ -315,7 +317,7 @@ public class OptionsScene extends BaseOptionsScene
 							{
 								// The list is read from the options when the task runs, so it uses
 								// the value saved just before the call.
-								final short wordList = (short)Options.getInst().getOptionAsInt("wordlst", 2);
+								final short wordList = (short)Options.getInst().getOptionAsInt(Option.WORD_LIST, Option.WORD_LIST_DEF);
 								
 								Dict.inst().cacheDict(wordList);
 								

@@ -16,7 +16,7 @@ public class OptionBackground extends SpriteBackground {
 	
 	public OptionBackground()
 	{
-		super(new Sprite(0, 0, AssetManager.getInst().getTextureRegion("bg_"+Options.getInst().getOptionAsInt("bg_img", 1)), GameManager.getInst().getVertexBufferObjectManager()));
+		super(new Sprite(0, 0, AssetManager.getInst().getTextureRegion("bg_"+Options.getInst().getOptionAsInt(AssetManager.OPT_BG_IMGNUM, AssetManager.OPT_BG_IMGNUM_DEF)), GameManager.getInst().getVertexBufferObjectManager()));
 		// Scaling about the top-left corner keeps the image anchored at the origin while LAF.m()
 		// enlarges it.
 		mEntity.setScaleCenter(0, 0);
@@ -30,7 +30,7 @@ public class OptionBackground extends SpriteBackground {
 	 */
 	public void resetSprite()
 	{
-		mEntity = new Sprite(0, 0, AssetManager.getInst().getTextureRegion("bg_"+Options.getInst().getOptionAsInt("bg_img", 1)), GameManager.getInst().getVertexBufferObjectManager());
+		mEntity = new Sprite(0, 0, AssetManager.getInst().getTextureRegion("bg_"+Options.getInst().getOptionAsInt(AssetManager.OPT_BG_IMGNUM, AssetManager.OPT_BG_IMGNUM_DEF)), GameManager.getInst().getVertexBufferObjectManager());
 		mEntity.setScaleCenter(0, 0);
 		mEntity.setScale(LAF.m());	
 	}
